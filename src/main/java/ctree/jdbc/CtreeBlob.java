@@ -105,4 +105,20 @@ public class CtreeBlob implements Blob, CtreeError
   {
     throw new CtreeSQLException(26065);
   }
+
+  /**
+   * Drops the reference to the result set; the Blob is not usable afterwards.
+   */
+  public void free() throws SQLException
+  {
+    this.rs = null;
+  }
+
+  /**
+   * The len bytes from pos, read with getBytes.
+   */
+  public InputStream getBinaryStream(long pos, long length) throws SQLException
+  {
+    return new ByteArrayInputStream(getBytes(pos, (int) length));
+  }
 }

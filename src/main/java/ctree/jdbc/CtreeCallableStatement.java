@@ -773,4 +773,332 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     throw new CtreeSQLException(26065);
   }
 
+  /**
+   * The out value as a character stream: a StringReader over getString, or null for SQL NULL.
+   */
+  public Reader getCharacterStream(int parameterIndex) throws SQLException
+  {
+    String str = getString(parameterIndex);
+    if (str == null)
+      return null;
+    return new java.io.StringReader(str);
+  }
+
+  public Reader getNCharacterStream(int parameterIndex) throws SQLException
+  {
+    return getCharacterStream(parameterIndex);
+  }
+
+  public String getNString(int parameterIndex) throws SQLException
+  {
+    return getString(parameterIndex);
+  }
+
+  // Like getClob, an NClob is not offered as an out value.
+  public java.sql.NClob getNClob(int parameterIndex) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  public java.sql.RowId getRowId(int parameterIndex) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  public java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * The out value converted to type by the descriptor's getter for that class. Any other class
+   * gets the value as getObject gives it, and 26028 when it is not of that class.
+   */
+  public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException
+  {
+    if (type == null)
+      throw new CtreeSQLException(26055);
+    if (!paramDA.isOutParam(parameterIndex - 1))
+      throw new CtreeSQLException(26055);
+    int column = parameterIndex - 1;
+    Object o;
+    if (type == String.class)
+      o = paramDA.getString(column, 0);
+    else if (type == Boolean.class)
+      o = paramDA.getBoolean(column, 0);
+    else if (type == Byte.class)
+      o = paramDA.getByte(column, 0);
+    else if (type == Short.class)
+      o = paramDA.getShort(column, 0);
+    else if (type == Integer.class)
+      o = paramDA.getInteger(column, 0);
+    else if (type == Long.class)
+      o = paramDA.getLong(column, 0);
+    else if (type == Float.class)
+      o = paramDA.getFloat(column, 0);
+    else if (type == Double.class)
+      o = paramDA.getDouble(column, 0);
+    else if (type == BigDecimal.class)
+      o = getBigDecimal(parameterIndex);
+    else if (type == byte[].class)
+      o = paramDA.getBytes(column, 0);
+    else if (type == java.sql.Date.class)
+      o = paramDA.getDate(column, 0);
+    else if (type == java.sql.Time.class)
+      o = paramDA.getTime(column, 0);
+    else if (type == java.sql.Timestamp.class)
+      o = paramDA.getTimestamp(column, 0);
+    else
+    {
+      o = paramDA.getObject(column, 0);
+      if (o != null && !type.isInstance(o))
+        throw new CtreeSQLException(26028);
+    }
+    if (o == null) wasnull_flag = true;
+    return type.cast(o);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public Reader getCharacterStream(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public Reader getNCharacterStream(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public String getNString(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public java.sql.NClob getNClob(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public java.sql.RowId getRowId(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public java.sql.SQLXML getSQLXML(String parameterName) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public <T> T getObject(String parameterName, Class<T> type) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setAsciiStream(String parameterName, InputStream x) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setBinaryStream(String parameterName, InputStream x) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setCharacterStream(String parameterName, Reader reader) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNCharacterStream(String parameterName, Reader value) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNString(String parameterName, String value) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setBlob(String parameterName, Blob x) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setBlob(String parameterName, InputStream inputStream) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setClob(String parameterName, Clob x) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setClob(String parameterName, Reader reader, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setClob(String parameterName, Reader reader) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNClob(String parameterName, java.sql.NClob value) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNClob(String parameterName, Reader reader, long length) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setNClob(String parameterName, Reader reader) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setRowId(String parameterName, java.sql.RowId x) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
+  /**
+   * Not supported, since Ctree does not use
+   * parameter names.
+   */
+  public void setSQLXML(String parameterName, java.sql.SQLXML xmlObject) throws SQLException
+  {
+    throw new CtreeSQLException(26065);
+  }
+
 }

@@ -133,4 +133,20 @@ public class CtreeClob implements Clob, CtreeError
   {
     throw new CtreeSQLException("Driver does not support this function", 26065);
   }  
+
+  /**
+   * Drops the reference to the result set; the Clob is not usable afterwards.
+   */
+  public void free() throws SQLException
+  {
+    this.rs = null;
+  }
+
+  /**
+   * The length characters from pos, read with getSubString.
+   */
+  public Reader getCharacterStream(long pos, long length) throws SQLException
+  {
+    return new java.io.StringReader(getSubString(pos, (int) length));
+  }
 }

@@ -987,4 +987,109 @@ CtreeError, StatementType, ConnectOptions{
                 return connectionID.ExecBatch(stuid, data, com_sqlca);
         }
 
+
+	/******** JDBC 4 methods *****************************************/
+
+	/**
+	 * The connection is valid while it is open; no request is sent.
+	 */
+	public boolean isValid(int timeout) throws SQLException{
+		if (timeout < 0)
+			throw new CtreeSQLException(26055);
+		return !isClosed();
+	}
+
+	/**
+	 * Closes the connection; the executor is not used.
+	 */
+	public void abort(java.util.concurrent.Executor executor) throws SQLException{
+		close();
+	}
+
+	/**
+	 * The driver has one schema per user and no way to switch, so no schema is reported.
+	 */
+	public String getSchema() throws SQLException{
+		return null;
+	}
+
+	/**
+	 * Does nothing: the driver has one schema per user and no way to switch.
+	 */
+	public void setSchema(String schema) throws SQLException{
+	}
+
+	public int getNetworkTimeout() throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	/**
+	 * No client info property is supported, so the set is empty.
+	 */
+	public java.util.Properties getClientInfo() throws SQLException{
+		return new java.util.Properties();
+	}
+
+	public String getClientInfo(String name) throws SQLException{
+		return null;
+	}
+
+	/**
+	 * No client info property is supported; every name is reported as failed.
+	 */
+	public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException{
+		java.util.Map<String, java.sql.ClientInfoStatus> failed = new java.util.HashMap<String, java.sql.ClientInfoStatus>();
+		if (properties != null) {
+			for (String name : properties.stringPropertyNames())
+				failed.put(name, java.sql.ClientInfoStatus.REASON_UNKNOWN_PROPERTY);
+		}
+		throw new java.sql.SQLClientInfoException(CtreeSQLException.getErrorMessage(26065),
+			CtreeSQLException.getSQLState(26065), 26065, failed);
+	}
+
+	public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException{
+		java.util.Map<String, java.sql.ClientInfoStatus> failed = new java.util.HashMap<String, java.sql.ClientInfoStatus>();
+		failed.put(name, java.sql.ClientInfoStatus.REASON_UNKNOWN_PROPERTY);
+		throw new java.sql.SQLClientInfoException(CtreeSQLException.getErrorMessage(26065),
+			CtreeSQLException.getSQLState(26065), 26065, failed);
+	}
+
+	public java.sql.Blob createBlob() throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public java.sql.Clob createClob() throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public java.sql.NClob createNClob() throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public java.sql.SQLXML createSQLXML() throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException{
+		throw new CtreeSQLException(26065);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException{
+		if (iface != null && iface.isInstance(this))
+			return iface.cast(this);
+		throw new CtreeSQLException(26065);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException{
+		return iface != null && iface.isInstance(this);
+	}
+
 }

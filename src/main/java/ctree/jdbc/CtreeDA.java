@@ -1,5 +1,6 @@
 package ctree.jdbc;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -2252,14 +2253,96 @@ import java.sql.Types;
     return maxFieldSize;
   }
 
+  /**
+   * The whole array: nVars, nColumns, nRows and arraySize, then (unless nVars is negative, the
+   * answer of a describe into too small an array) each column's descriptors and every row's cells.
+   */
   public void marshal(OutputStream out)
        throws IOException, SQLException
     { 
+    DataOutputStream dout = new DataOutputStream(out);
+    dout.writeShort(nVars);
+    dout.writeShort(nColumns);
+    dout.writeShort(nRows);
+    dout.writeInt(arraySize);
+    if (nVars < 0)
+      return;
+    for (int ii = 0; ii < nColumns; ii++)
+    {
+      dout.writeShort(hostTypes[ii]);
+      dout.writeInt(sqlTypes[ii]);
+      dout.writeInt(lengths[ii]);
+      dout.writeShort(precisions[ii]);
+      dout.writeShort(scales[ii]);
+      dout.writeShort(flags[ii]);
+      dout.writeShort(paramTypes[ii]);
+      dout.writeShort(odbcFlags[ii]);
+      dout.writeBoolean(outFlags[ii]);
+      SQLPacket.marshalString(dout, varNames[ii]);
+      SQLPacket.marshalString(dout, tableNames[ii]);
+      SQLPacket.marshalString(dout, baseColumnNames[ii]);
+      SQLPacket.marshalString(dout, baseTableNames[ii]);
+    }
+    for (int kk = 0; kk < nRows; kk++)
+      for (int ii = 0; ii < nColumns; ii++)
+        marshalCell(dout, ii, kk);
     }
 
+  /** Reads what marshal wrote; the array must already have at least one column. */
   public void unmarshal(InputStream in)
        throws IOException, SQLException 
     { 
+    DataInputStream din = new DataInputStream(in);
+    short vars = din.readShort();
+    short ncols = din.readShort();
+    short nrows = din.readShort();
+    int asize = din.readInt();
+    nVars = vars;
+    if (vars < 0)
+      return;
+    resize(ncols, nrows);
+    arraySize = asize;
+    for (int ii = 0; ii < nColumns; ii++)
+    {
+      hostTypes[ii] = din.readShort();
+      sqlTypes[ii] = din.readInt();
+      lengths[ii] = din.readInt();
+      precisions[ii] = din.readShort();
+      scales[ii] = din.readShort();
+      flags[ii] = din.readShort();
+      paramTypes[ii] = din.readShort();
+      odbcFlags[ii] = din.readShort();
+      outFlags[ii] = din.readBoolean();
+      varNames[ii] = SQLPacket.unmarshalString(din);
+      tableNames[ii] = SQLPacket.unmarshalString(din);
+      baseColumnNames[ii] = SQLPacket.unmarshalString(din);
+      baseTableNames[ii] = SQLPacket.unmarshalString(din);
+    }
+    for (int kk = 0; kk < nRows; kk++)
+      for (int ii = 0; ii < nColumns; ii++)
+        unmarshalCell(din, ii, kk);
+    }
+
+  /** One cell: its byte indicator (-1 for no value), then the value when there is one. */
+  void marshalCell(DataOutputStream dout, int x, int y)
+       throws IOException, SQLException
+    {
+    CtreeValue v = values[x][y];
+    if (ivalues[x][y] == (byte)-1 || v == null || v.isNull())
+    {
+      dout.writeByte(-1);
+      return;
+    }
+    dout.writeByte(ivalues[x][y]);
+    v.marshal(dout);
+    }
+
+  void unmarshalCell(DataInputStream din, int x, int y)
+       throws IOException
+    {
+    byte indicator = din.readByte();
+    values[x][y] = (indicator == (byte)-1) ? new CtreeValue() : CtreeValue.unmarshal(din);
+    ivalues[x][y] = indicator;
     }
 
 

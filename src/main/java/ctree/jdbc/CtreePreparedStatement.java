@@ -1241,4 +1241,156 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		getStatementID().setReserved(timeout);
 	}
 	
+	/**
+	 * A long length is passed on as an int; one above Integer.MAX_VALUE throws 26055, a negative
+	 * one stays negative so the int-length setter rejects it.
+	 */
+	private static int intLength(long length) throws SQLException
+	{
+		if (length > Integer.MAX_VALUE)
+			throw new CtreeSQLException(26055);
+		if (length < 0)
+			return -1;
+		return (int) length;
+	}
+
+	/** Reads the stream to its end. */
+	private static byte[] readFully(InputStream x) throws SQLException
+	{
+		try {
+			return x.readAllBytes();
+		} catch (IOException e) {
+			throw new CtreeSQLException(e.getMessage(), 26055);
+		}
+	}
+
+	/** Reads the reader to its end. */
+	private static String readFully(java.io.Reader reader) throws SQLException
+	{
+		StringBuilder sb = new StringBuilder();
+		char[] buf = new char[8192];
+		int n;
+		try {
+			while ((n = reader.read(buf)) != -1)
+				sb.append(buf, 0, n);
+		} catch (IOException e) {
+			throw new CtreeSQLException(e.getMessage(), 26055);
+		}
+		return sb.toString();
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException
+	{
+		setAsciiStream(parameterIndex, x, intLength(length));
+	}
+
+	/**
+	 * The stream is read to its end first, and its length passed on.
+	 */
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException
+	{
+		if (x == null) {
+			setAsciiStream(parameterIndex, x, 0);
+			return;
+		}
+		byte[] bytes = readFully(x);
+		setAsciiStream(parameterIndex, new ByteArrayInputStream(bytes), bytes.length);
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException
+	{
+		setBinaryStream(parameterIndex, x, intLength(length));
+	}
+
+	/**
+	 * The stream is read to its end first, and its length passed on.
+	 */
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException
+	{
+		if (x == null) {
+			setBinaryStream(parameterIndex, x, 0);
+			return;
+		}
+		byte[] bytes = readFully(x);
+		setBinaryStream(parameterIndex, new ByteArrayInputStream(bytes), bytes.length);
+	}
+
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(parameterIndex, reader, intLength(length));
+	}
+
+	/**
+	 * The reader is read to its end first, and its length passed on.
+	 */
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException
+	{
+		if (reader == null) {
+			setCharacterStream(parameterIndex, reader, 0);
+			return;
+		}
+		String string = readFully(reader);
+		setCharacterStream(parameterIndex, new java.io.StringReader(string), string.length());
+	}
+
+	public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException
+	{
+		setCharacterStream(parameterIndex, value, length);
+	}
+
+	public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException
+	{
+		setCharacterStream(parameterIndex, value);
+	}
+
+	public void setNString(int parameterIndex, String value) throws SQLException
+	{
+		setString(parameterIndex, value);
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException
+	{
+		setBinaryStream(parameterIndex, inputStream, length);
+	}
+
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException
+	{
+		setBinaryStream(parameterIndex, inputStream);
+	}
+
+	public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException
+	{
+		setCharacterStream(parameterIndex, reader);
+	}
+
+	public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException
+	{
+		setClob(parameterIndex, (Clob) value);
+	}
+
+	public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException
+	{
+		setCharacterStream(parameterIndex, reader);
+	}
+
+	public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException
+	{
+		throw new CtreeSQLException(26065);
+	}
+
+	public void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException
+	{
+		throw new CtreeSQLException(26065);
+	}
+
 }

@@ -55,6 +55,9 @@ public class CtreeStatement extends CtreeJDBCObject
 	/** Indicates that this statement is closed */
 	private boolean isClosed;
 
+	/** Set by closeOnCompletion */
+	private boolean closeOnCompletion = false;
+
 	private CtreeCA m_sqlca; // SQL Communication Area to hold error info.
 
 	/**
@@ -1539,6 +1542,66 @@ public class CtreeStatement extends CtreeJDBCObject
 
 		return (ResultSet) resultset;
 
+	}
+
+	/**
+	 * @see java.sql.Statement#isClosed()
+	 */
+	public boolean isClosed() throws SQLException {
+		return isClosed;
+	}
+
+	/**
+	 * Records the request; isCloseOnCompletion reports it.
+	 * @see java.sql.Statement#closeOnCompletion()
+	 */
+	public void closeOnCompletion() throws SQLException {
+		if (isClosed) {
+			throw new CtreeSQLException("Statement already closed", 26063);
+		}
+		closeOnCompletion = true;
+	}
+
+	/**
+	 * @see java.sql.Statement#isCloseOnCompletion()
+	 */
+	public boolean isCloseOnCompletion() throws SQLException {
+		if (isClosed) {
+			throw new CtreeSQLException("Statement already closed", 26063);
+		}
+		return closeOnCompletion;
+	}
+
+	/**
+	 * The driver has no statement pool, so a statement is never poolable.
+	 * @see java.sql.Statement#isPoolable()
+	 */
+	public boolean isPoolable() throws SQLException {
+		return false;
+	}
+
+	/**
+	 * Ignored: the driver has no statement pool.
+	 * @see java.sql.Statement#setPoolable(boolean)
+	 */
+	public void setPoolable(boolean poolable) throws SQLException {
+	}
+
+	/**
+	 * @see java.sql.Wrapper#unwrap(Class)
+	 */
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (iface != null && iface.isInstance(this)) {
+			return iface.cast(this);
+		}
+		throw new CtreeSQLException(26065);
+	}
+
+	/**
+	 * @see java.sql.Wrapper#isWrapperFor(Class)
+	 */
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
 	}
 
 }

@@ -560,7 +560,11 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 	// returned.
 	if(TransHandle == null) return 0;
 	if((TransHandle.TransFlags & TPE_TRANS_ABORTED) != 0)
-	  TmExec(ClRqTypes.SQLM_ABORT_TRANS,pCa);
+	  {
+	    TmExec(ClRqTypes.SQLM_ABORT_TRANS,pCa);
+	    // The mark lasts for this transaction only, so the next one can commit.
+	    TransHandle.TransFlags &= ~TPE_TRANS_ABORTED;
+	  }
 	else
 	  TmExec(ClRqTypes.SQLM_COMMIT_TRANS,pCa);
 	SetTransactionActive(false);

@@ -286,4 +286,12 @@ private boolean checkURL( String url)
     
 }
 
+  /**
+   * The driver does not log through java.util.logging.
+   */
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+  {
+    throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+  }
+
 }

@@ -149,6 +149,14 @@ public Reference getReference()
     return ref;
 }
 
+/**
+ * The driver does not log through java.util.logging.
+ */
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+    throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
+
 
 CtreeDataSource datasource = new CtreeDataSource();
 

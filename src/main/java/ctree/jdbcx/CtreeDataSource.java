@@ -139,6 +139,26 @@ public javax.naming.Reference getReference()
     return ref;
 }
 
+/**
+ * The driver does not log through java.util.logging.
+ */
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+    throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
+
+public <T> T unwrap(Class<T> iface) throws SQLException
+{
+    if (iface != null && iface.isInstance(this))
+        return iface.cast(this);
+    throw new ctree.jdbc.CtreeSQLException(26065);
+}
+
+public boolean isWrapperFor(Class<?> iface) throws SQLException
+{
+    return iface != null && iface.isInstance(this);
+}
+
 
 String user;
 String password;

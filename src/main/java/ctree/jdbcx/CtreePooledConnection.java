@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.sql.ConnectionEvent;
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
+import javax.sql.StatementEventListener;
 
 /**This class implements the <code>PooledConnection</code> interface for the CTree JDBC driver.
 *	The functions and descriptions are in the CDK except when stated.
@@ -25,6 +26,10 @@ public class CtreePooledConnection implements PooledConnection
 	 * is notified twice.
 	 */
 	Vector connectionEventListeners; // list of ConnectionEventListeners
+	/**
+	 * Kept only: the driver has no statement pool, so no statement event is fired.
+	 */
+	Vector statementEventListeners; // list of StatementEventListeners
 
 	/**
 	*	The constructor.
@@ -41,6 +46,7 @@ public class CtreePooledConnection implements PooledConnection
 		this.password = password;
 
 		connectionEventListeners = new Vector();
+		statementEventListeners = new Vector();
 
 	}
 
@@ -157,6 +163,25 @@ public class CtreePooledConnection implements PooledConnection
 		if (errno==(-30031) || errno==(-30032) || errno==(-30034))
 			fireConnectionErrorOccurred();
 		throw sqle;
+	}
+
+	/**
+	*	Registers a <code>StatementEventListener</code> with this
+	*	<code>PooledConnection</code> object.
+	*/
+	public void addStatementEventListener(StatementEventListener listener)
+	{
+		statementEventListeners.addElement(listener);
+	}
+
+	/**
+	*	Removes the specified <code>StatementEventListener</code> from the list of
+	*	components that will be notified when the driver detects that a
+	*	<code>PreparedStatement</code> has been closed or is invalid.
+	*/
+	public void removeStatementEventListener(StatementEventListener listener)
+	{
+		statementEventListeners.removeElement(listener);
 	}
 
 }

@@ -1,0 +1,8 @@
+package ctree.jdbc;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface CtreeError
+{
+}
