@@ -342,7 +342,7 @@ public class CtreeResultSet implements ResultSet, CtreeError {
 
 	public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
 		int c = cell(columnIndex);
-		return wasNull ? null : outDA.getBigDecimal(c, currentRow, outDA.getScale(c));
+		return wasNull ? null : outDA.getBigDecimal(c, currentRow, -1);
 	}
 
 	public byte[] getBytes(int columnIndex) throws SQLException {
