@@ -24,8 +24,8 @@ import java.util.Map;
 @SuppressWarnings({ "unused", "rawtypes" })
 public class CtreeCallableStatement extends CtreePreparedStatement implements CallableStatement 
 {
-  // An index-based getter sets this to true whenever the out value it reads is null. wasNull
-  // returns it as is.
+  // Each index-based getter clears this, then sets it to true when the out value it reads is
+  // null. wasNull returns it as is.
   boolean wasnull_flag = false;
   
   public CtreeCallableStatement(CtreeConnection conn, String statement) throws SQLException 
@@ -78,6 +78,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     // with 26055 before paramDA is read, and every index-based getter below makes the same check.
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     String str =  paramDA.getString(parameterIndex - 1, 0);
     if (str == null) wasnull_flag = true;
     return str;
@@ -87,6 +88,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Boolean bool =  paramDA.getBoolean(parameterIndex - 1, 0);
     // SQL NULL maps to false here and to 0 in the numeric getters, since a primitive cannot carry
     // null. Callers tell the cases apart with wasNull.
@@ -102,6 +104,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Byte bI =  paramDA.getByte(parameterIndex - 1, 0);
     if (bI == null) 
     {
@@ -115,6 +118,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Short sI =  paramDA.getShort(parameterIndex - 1, 0);
     if (sI == null) 
     {
@@ -128,6 +132,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Integer iI =  paramDA.getInteger(parameterIndex - 1, 0);
     if (iI == null) 
     {
@@ -141,6 +146,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Long lI =  paramDA.getLong(parameterIndex - 1, 0);
     if (lI == null) 
     {
@@ -154,6 +160,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Float fI =  paramDA.getFloat(parameterIndex - 1, 0);
     if (fI == null) 
     {
@@ -167,6 +174,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Double do1 =  paramDA.getDouble(parameterIndex - 1, 0);
     if (do1 == null) 
     {
@@ -182,6 +190,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     BigDecimal bd = paramDA.getBigDecimal(parameterIndex - 1, 0, scale);
     if (bd == null) 
       wasnull_flag = true;
@@ -192,6 +201,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     byte[] b = paramDA.getBytes(parameterIndex - 1, 0);
     if (b == null) 
       wasnull_flag = true;
@@ -202,6 +212,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     java.sql.Date d =  paramDA.getDate(parameterIndex - 1, 0);
     if (d == null) wasnull_flag = true;
     return d;
@@ -211,6 +222,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     java.sql.Time t =  paramDA.getTime(parameterIndex - 1, 0);
     if (t == null) wasnull_flag = true;
     return t;
@@ -220,6 +232,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     java.sql.Timestamp ts =  paramDA.getTimestamp(parameterIndex - 1,0);
     if (ts == null) wasnull_flag = true;
     return ts;
@@ -229,6 +242,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
   {
     if (!paramDA.isOutParam(parameterIndex -1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     Object o =  paramDA.getObject(parameterIndex - 1, 0);
     if(o == null) wasnull_flag = true;
     return o;
@@ -820,6 +834,7 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
       throw new CtreeSQLException(26055);
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
+    wasnull_flag = false;
     int column = parameterIndex - 1;
     Object o;
     if (type == String.class)

@@ -217,11 +217,14 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			throw(se);
 		}
 
+		// Read before auto-commit is restored: the commit that restoring runs resets every
+		// statement's result-set flag.
+		boolean hasResultSet = CtreeGetConnection().hasResultSet(getStatementID());
 		// set autocommit to on
 		if(autocommit)
 			CtreeGetConnection().setAutoCommit(true);
 
-		if(CtreeGetConnection().hasResultSet(getStatementID()))
+		if(hasResultSet)
 		{
 			getCurrentResultSet().setMaxFieldSize(getMaxFieldSize());
 			getCurrentResultSet().setMaxRows(getMaxRows());
