@@ -355,10 +355,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			this.paramDA.setHostTypes(parameterIndex, hostType, -2);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
-		// Unlike setString, BLOB and CLOB columns are not routed to a stream here.
+		// Long and BLOB columns take the bytes as a stream, sent by putData after execute.
 		if ( x != null
 				&& ( (sqltype == Types.LONGVARBINARY)
-				|| (sqltype == Types.LONGVARCHAR) )
+				|| (sqltype == Types.LONGVARCHAR)
+				|| (sqltype == Types.BLOB) )
 			)
 		{
 			setBinaryStream( parameterIndex+1, new ByteArrayInputStream(x), x.length);
