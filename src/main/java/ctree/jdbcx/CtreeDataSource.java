@@ -115,11 +115,12 @@ public String getPortNumber()
 
 /**
  * Example: server "localhost", database "db" and port "1991" give
- * "jdbc:ctree:T:localhost:db:1991". An unset database appears as the text "null".
+ * "jdbc:ctree:1991@localhost:db", the form SQLXApi.SetDB reads. An unset database appears as the
+ * text "null".
  */
 public String getURL()
 {
-   return "jdbc:ctree:T:" + serverName + ":" + databaseName + ":" + portNumber;
+   return "jdbc:ctree:" + portNumber + "@" + serverName + ":" + databaseName;
 }
 
 /**

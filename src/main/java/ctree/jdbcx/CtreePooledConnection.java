@@ -158,9 +158,9 @@ public class CtreePooledConnection implements PooledConnection
 	public void handleSQLException(SQLException sqle) throws SQLException
 	{
 		int errno = sqle.getErrorCode();
-		// Only these three error codes fire a connection-error event. Every exception, fatal or
-		// not, is rethrown to the caller.
-		if (errno==(-30031) || errno==(-30032) || errno==(-30034))
+		// Only these four error codes fire a connection-error event; -30008 is a reply cut short,
+		// as when the server closes the socket. Every exception, fatal or not, is rethrown.
+		if (errno==(-30031) || errno==(-30032) || errno==(-30034) || errno==(-30008))
 			fireConnectionErrorOccurred();
 		throw sqle;
 	}
