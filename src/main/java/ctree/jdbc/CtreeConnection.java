@@ -343,6 +343,9 @@ CtreeError, StatementType, ConnectOptions{
 		// Option 3 is read back by getAutoCommit; any nonzero value counts as true.
 		int scAutoComm = !autoCommit ? 0 : 1;
 		connectionID.SetConnectOption (3, scAutoComm);
+		// Turning auto-commit on commits the work pending, so no transaction is left open.
+		if (autoCommit)
+			m_isMidofTransaction = false;
 	}
 
 	/**

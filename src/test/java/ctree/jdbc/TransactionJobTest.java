@@ -3,6 +3,7 @@ package ctree.jdbc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -49,6 +50,12 @@ class TransactionJobTest extends ServerTestBase
             assertTrue(con.isReadOnly());
             assertCode(26063, () -> st.executeUpdate("INSERT INTO y VALUES (1)"));
             con.setReadOnly(false);
+            PreparedStatement ps = con.prepareStatement("INSERT INTO y VALUES (?)");
+            ps.setInt(1, 1);
+            ps.executeUpdate();
+            con.setAutoCommit(false);
+            con.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+            con.setAutoCommit(true);
             con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
             assertEquals(Connection.TRANSACTION_READ_COMMITTED, con.getTransactionIsolation());
             con.setAutoCommit(false);
