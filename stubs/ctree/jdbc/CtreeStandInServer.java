@@ -89,8 +89,7 @@ public final class CtreeStandInServer {
     private static void createCatalog(Statement s) throws SQLException {
         s.execute("CREATE SCHEMA IF NOT EXISTS \"admin\"");
         s.execute("CREATE ALIAS IF NOT EXISTS \"admin\".\"sql_get_idcase\" FOR \"ctree.jdbc.CtreeStandInServer.sqlGetIdcase\"");
-        // The catalog the driver's metadata SQL reads (SQLXApi.getSqlStmt*: the "admin" views
-        // systables, syscolumns, ... and the routines odbcinfo, sqlproc, ...) is created here.
+        CtreeStandInCatalog.create(s);
     }
 
     private static void daemon(Runnable r, String name) {
@@ -322,7 +321,7 @@ public final class CtreeStandInServer {
             q.key = key.toString(StandardCharsets.ISO_8859_1);
             SQLPacket.unmarshalString(in);          // cursor name
             in.readInt();                           // dynamic
-            q.text = SQLPacket.unmarshalString(in);
+            q.text = CtreeStandInCatalog.toH2(SQLPacket.unmarshalString(in));
             return q;
         }
 

@@ -1954,6 +1954,8 @@ public int SQLExec(
       // an empty type only returns everything when no other type was asked for
       if (bypass && (needsTables || needsSynonyms))
 	  bypass = false;
+      else if (bypass)
+	  needsTables = needsSynonyms = true;
       }
   else
       needsTables = needsSynonyms = true;
