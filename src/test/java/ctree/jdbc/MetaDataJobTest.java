@@ -2,7 +2,8 @@ package ctree.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import ctree.jdbcx.CtreePooledConnection;
+import ctree.jdbcx.CtreeConnectionPoolDataSource;
+import javax.sql.PooledConnection;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
@@ -201,14 +202,14 @@ class MetaDataJobTest extends ServerTestBase
         }
     }
 
-    /**
-     * CtreeConnectionPoolDataSource cannot connect while CtreeDataSource.getURL builds a URL the
-     * driver refuses, so the pooled connection is made from the URL as that data source does it.
-     */
     @Test
     void pooledMetaDataGivesTheSameRows() throws Exception
     {
-        CtreePooledConnection pool = new CtreePooledConnection(url(), "admin", "pw");
+        CtreeConnectionPoolDataSource source = new CtreeConnectionPoolDataSource();
+        source.setServerName("localhost");
+        source.setPortNumber(String.valueOf(server.getPort()));
+        source.setDatabaseName(db);
+        PooledConnection pool = source.getPooledConnection("admin", "pw");
         try (Connection con = connect())
         {
             DatabaseMetaData md = con.getMetaData();
