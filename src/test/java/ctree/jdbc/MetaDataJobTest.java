@@ -2,7 +2,6 @@ package ctree.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import ctree.jdbcx.CtreeConnectionPoolDataSource;
 import javax.sql.PooledConnection;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -205,11 +204,7 @@ class MetaDataJobTest extends ServerTestBase
     @Test
     void pooledMetaDataGivesTheSameRows() throws Exception
     {
-        CtreeConnectionPoolDataSource source = new CtreeConnectionPoolDataSource();
-        source.setServerName("localhost");
-        source.setPortNumber(String.valueOf(server.getPort()));
-        source.setDatabaseName(db);
-        PooledConnection pool = source.getPooledConnection("admin", "pw");
+        PooledConnection pool = poolSource(server.getPort()).getPooledConnection("admin", "pw");
         try (Connection con = connect())
         {
             DatabaseMetaData md = con.getMetaData();

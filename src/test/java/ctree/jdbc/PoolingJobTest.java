@@ -29,17 +29,6 @@ class PoolingJobTest extends ServerTestBase
         public void connectionErrorOccurred(ConnectionEvent e) { errors.incrementAndGet(); }
     }
 
-    private static CtreeConnectionPoolDataSource poolSource(int port)
-    {
-        CtreeConnectionPoolDataSource ds = new CtreeConnectionPoolDataSource();
-        ds.setServerName("localhost");
-        ds.setPortNumber(String.valueOf(port));
-        ds.setDatabaseName(db);
-        ds.setUser("admin");
-        ds.setPassword("pw");
-        return ds;
-    }
-
     private static int one(Connection con) throws SQLException
     {
         try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT 1"))

@@ -1,5 +1,6 @@
 package ctree.jdbc;
 
+import ctree.jdbcx.CtreeConnectionPoolDataSource;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -40,6 +41,17 @@ abstract class ServerTestBase
     static Connection connect() throws SQLException
     {
         return DriverManager.getConnection(url(), "admin", "pw");
+    }
+
+    static CtreeConnectionPoolDataSource poolSource(int port)
+    {
+        CtreeConnectionPoolDataSource ds = new CtreeConnectionPoolDataSource();
+        ds.setServerName("localhost");
+        ds.setPortNumber(String.valueOf(port));
+        ds.setDatabaseName(db);
+        ds.setUser("admin");
+        ds.setPassword("pw");
+        return ds;
     }
 
     static void assertCode(int code, Executable call)
