@@ -37,22 +37,6 @@ public class CtreeCharToHexModulatorStream extends InputStream
 		return d;
 	}
 
-	public int read(byte[] b, int off, int len) throws IOException
-	{
-		if (off < 0 || len < 0 || len > b.length - off)
-			throw new IndexOutOfBoundsException();
-		if (len == 0)
-			return 0;
-		int n = 0;
-		while (n < len) {
-			int c = read();
-			if (c == -1)
-				break;
-			b[off + n++] = (byte) c;
-		}
-		return n == 0 ? -1 : n;
-	}
-
 	public int available() throws IOException
 	{
 		return in.available() / 2;

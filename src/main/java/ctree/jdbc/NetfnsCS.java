@@ -31,90 +31,64 @@ public final class NetfnsCS implements CtreeError
     public void RemAttach(String db, String user, String password, String options,
                           CtreeCA pCa, CtreeInt retcode) throws SQLException
     {
-        SQLPacket out = newPacket();
-        try {
-            DataOutputStream o = out.getOutputStream();
+        request(REM_ATTACH, o -> {
             SQLPacket.marshalString(o, db);
             SQLPacket.marshalString(o, user);
             SQLPacket.marshalString(o, password);
             SQLPacket.marshalString(o, options);
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        call(REM_ATTACH, out, pCa, retcode);
+        }, null, pCa, retcode);
     }
 
     public void RemTmExec(int type, CtreeTmHdl tmHdl, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = newPacket();
-        try {
-            out.getOutputStream().writeInt(type);
-            tmHdl.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        call(REM_TM_EXEC, out, pCa, retcode);
+        request(REM_TM_EXEC, o -> {
+            o.writeInt(type);
+            tmHdl.marshal(o);
+        }, null, pCa, retcode);
     }
 
     public void RemSQLExec(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
                            String text, int attachId, CtreeSnIoSqlda sqlda, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            out.getOutputStream().writeInt(attachId);
-            sqlda.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        DataInputStream in = call(REM_SQL_EXEC, out, pCa, retcode);
-        try {
-            sqlda.unmarshalReply(in);
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30032, e);
-        }
+        request(REM_SQL_EXEC, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            o.writeInt(attachId);
+            sqlda.marshal(o);
+        }, sqlda::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLDescribe(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
                                String text, int attachId, CtreeSnDesc desc, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            out.getOutputStream().writeInt(attachId);
-            desc.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        readDesc(call(REM_SQL_DESCRIBE, out, pCa, retcode), desc);
+        request(REM_SQL_DESCRIBE, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            o.writeInt(attachId);
+            desc.marshal(o);
+        }, desc::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLDescribeParam(int type, CtreeTmHdl tmHdl, StatementUid uid, int dynamic,
                                     String text, CtreeSnDesc desc, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, null, dynamic, text);
-        try {
-            desc.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        readDesc(call(REM_SQL_DESCRIBE_PARAM, out, pCa, retcode), desc);
+        request(REM_SQL_DESCRIBE_PARAM, o -> {
+            statementHead(o, type, tmHdl, uid, null, dynamic, text);
+            desc.marshal(o);
+        }, desc::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLFetch(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
                             String text, int attachId, CtreeSnFst fst, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            out.getOutputStream().writeInt(attachId);
-            fst.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        readFst(call(REM_SQL_FETCH, out, pCa, retcode), fst);
+        request(REM_SQL_FETCH, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            o.writeInt(attachId);
+            fst.marshal(o);
+        }, fst::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLSelect(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
@@ -122,80 +96,73 @@ public final class NetfnsCS implements CtreeError
                              CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            out.getOutputStream().writeInt(attachId);
-            new CtreeSnIoSqlda(0, inDa).marshal(out.getOutputStream());
-            fst.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        readFst(call(REM_SQL_SELECT, out, pCa, retcode), fst);
+        request(REM_SQL_SELECT, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            o.writeInt(attachId);
+            new CtreeSnIoSqlda(0, inDa).marshal(o);
+            fst.marshal(o);
+        }, fst::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLGetData(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
                               String text, CtreeSnGetData getData, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            getData.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        DataInputStream in = call(REM_SQL_GETDATA, out, pCa, retcode);
-        try {
-            getData.unmarshalReply(in);
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30032, e);
-        }
+        request(REM_SQL_GETDATA, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            getData.marshal(o);
+        }, getData::unmarshalReply, pCa, retcode);
     }
 
     public void RemSQLPutData(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor, int dynamic,
                               String text, CtreeSnPutData putData, CtreeCA pCa, CtreeInt retcode)
         throws SQLException
     {
-        SQLPacket out = statementPacket(type, tmHdl, uid, cursor, dynamic, text);
-        try {
-            putData.marshal(out.getOutputStream());
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30099, e);
-        }
-        call(REM_SQL_PUTDATA, out, pCa, retcode);
+        request(REM_SQL_PUTDATA, o -> {
+            statementHead(o, type, tmHdl, uid, cursor, dynamic, text);
+            putData.marshal(o);
+        }, null, pCa, retcode);
+    }
+
+    /** Writes a request's arguments. */
+    private interface Args
+    {
+        void write(DataOutputStream out) throws IOException, SQLException;
+    }
+
+    /** Reads what a reply returns after the CtreeCA and the retcode. */
+    private interface Result
+    {
+        void read(DataInputStream in) throws IOException, SQLException;
     }
 
     /** What every statement request starts with. */
-    private SQLPacket statementPacket(int type, CtreeTmHdl tmHdl, StatementUid uid, String cursor,
-                                      int dynamic, String text) throws SQLException
+    private static void statementHead(DataOutputStream o, int type, CtreeTmHdl tmHdl, StatementUid uid,
+                                      String cursor, int dynamic, String text) throws IOException
+    {
+        o.writeInt(type);
+        tmHdl.marshal(o);
+        uid.marshal(o);
+        SQLPacket.marshalString(o, cursor);
+        o.writeInt(dynamic);
+        SQLPacket.marshalString(o, text);
+    }
+
+    /** Marshals the arguments, sends them, and reads the reply into pCa, retcode and result. */
+    private void request(int procedure, Args args, Result result, CtreeCA pCa, CtreeInt retcode)
+        throws SQLException
     {
         SQLPacket out = newPacket();
         try {
-            DataOutputStream o = out.getOutputStream();
-            o.writeInt(type);
-            tmHdl.marshal(o);
-            uid.marshal(o);
-            SQLPacket.marshalString(o, cursor);
-            o.writeInt(dynamic);
-            SQLPacket.marshalString(o, text);
+            args.write(out.getOutputStream());
         } catch (IOException e) {
             throw new SQLNetworkException(-30099, e);
         }
-        return out;
-    }
-
-    private void readDesc(DataInputStream in, CtreeSnDesc desc) throws SQLException
-    {
+        DataInputStream in = call(procedure, out, pCa, retcode);
+        if (result == null)
+            return;
         try {
-            desc.unmarshalReply(in);
-        } catch (IOException e) {
-            throw new SQLNetworkException(-30032, e);
-        }
-    }
-
-    private void readFst(DataInputStream in, CtreeSnFst fst) throws SQLException
-    {
-        try {
-            fst.unmarshalReply(in);
+            result.read(in);
         } catch (IOException e) {
             throw new SQLNetworkException(-30032, e);
         }
