@@ -28,8 +28,6 @@ public class CtreeCA implements CtreeError
     /** Null, or at least seven characters where 'W' flags a warning. */
     public String getSqlwarn() { return sqlwarn; }
 
-    public void setSqlwarn(String sqlwarn) { this.sqlwarn = sqlwarn; }
-
     public int getErrorCode() { return errorCode; }
 
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }

@@ -26,8 +26,6 @@ public class CtreeData
 
     public byte[] getBuffer() { return buffer; }
 
-    public int getTotalLength() { return totalLength; }
-
     public int getMaxLength() { return maxLength; }
 
     public short getHostType() { return hostType; }

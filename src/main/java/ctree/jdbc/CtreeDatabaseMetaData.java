@@ -383,7 +383,7 @@ public class CtreeDatabaseMetaData implements DatabaseMetaData, CtreeError {
 	}
 
 	public String getDatabaseProductName() throws SQLException {
-		return "Ctree SQL";
+		return "ctree";
 	}
 
 	/**

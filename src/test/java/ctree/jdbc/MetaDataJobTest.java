@@ -176,7 +176,7 @@ class MetaDataJobTest extends ServerTestBase
             assertEquals("admin", md.getUserName());
             assertEquals(driver.getClass().getName(), md.getDriverName());
             assertEquals(driver.getMajorVersion() + "." + driver.getMinorVersion(), md.getDriverVersion());
-            assertFalse(md.getDatabaseProductName().isBlank());
+            assertEquals("ctree", md.getDatabaseProductName());
             assertTrue(md.storesUpperCaseIdentifiers());
             assertFalse(md.storesLowerCaseIdentifiers() || md.storesMixedCaseIdentifiers() || md.supportsMixedCaseIdentifiers());
             assertTrue(md.supportsMixedCaseQuotedIdentifiers());
