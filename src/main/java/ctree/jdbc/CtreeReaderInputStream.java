@@ -3,14 +3,24 @@ package ctree.jdbc;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 
 /**
- * An InputStream over the characters of a Reader, one byte per character: the low 8 bits of the
- * character, as an ASCII stream gives them.
+ * An InputStream over the characters of a Reader as their UTF-8 bytes, the character set every
+ * connection is opened with.
  */
 public class CtreeReaderInputStream extends InputStream
 {
 	private Reader reader;
+	private CharsetEncoder encoder = StandardCharsets.UTF_8.newEncoder()
+		.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+	private CharBuffer chars = CharBuffer.allocate(1024);
+	private ByteBuffer bytes = ByteBuffer.allocate(4096).flip();
+	private boolean end;
 
 	public CtreeReaderInputStream(Reader reader)
 	{
@@ -19,10 +29,8 @@ public class CtreeReaderInputStream extends InputStream
 
 	public int read() throws IOException
 	{
-		int c = reader.read();
-		if (c == -1)
-			return -1;
-		return c & 0xFF;
+		byte[] b = new byte[1];
+		return read(b, 0, 1) == -1 ? -1 : b[0] & 0xFF;
 	}
 
 	public int read(byte[] b, int off, int len) throws IOException
@@ -31,12 +39,23 @@ public class CtreeReaderInputStream extends InputStream
 			throw new IndexOutOfBoundsException();
 		if (len == 0)
 			return 0;
-		char[] chars = new char[len];
-		int n = reader.read(chars, 0, len);
-		if (n <= 0)
-			return -1;
-		for (int i = 0; i < n; i++)
-			b[off + i] = (byte) chars[i];
+		// Characters not yet encoded, such as the first half of a surrogate pair, stay in chars
+		// until the next read.
+		while (!bytes.hasRemaining())
+		{
+			if (end)
+				return -1;
+			end = reader.read(chars) < 0;
+			chars.flip();
+			bytes.clear();
+			encoder.encode(chars, bytes, end);
+			if (end)
+				encoder.flush(bytes);
+			chars.compact();
+			bytes.flip();
+		}
+		int n = Math.min(len, bytes.remaining());
+		bytes.get(b, off, n);
 		return n;
 	}
 

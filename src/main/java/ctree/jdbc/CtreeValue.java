@@ -22,13 +22,14 @@ import java.util.Locale;
 /**
  * One SQL value of a CtreeDA cell. A null value is SQL NULL. A stream value keeps its InputStream
  * until a getter, getInputStream, available or marshal needs it; it is then read once into a
- * byte[] (length bytes, or to the end when length < 0).
+ * byte[] (length bytes; to the end when length < 0 or the mode is not binary, since a character
+ * length counts characters, not their UTF-8 bytes).
  */
 public class CtreeValue {
 
   private Object value;                 /* held object, null is SQL NULL      */
   private InputStream stream;           /* stream not yet read                */
-  private int length;                   /* bytes to read, < 0 to the end      */
+  private int length;                   /* binary bytes to read, < 0 all      */
   private boolean streamed;             /* value came from a stream           */
   private int type = Types.NULL;        /* string hint, or the stream's mode  */
 
@@ -459,7 +460,7 @@ public class CtreeValue {
     if (stream == null)
       return;
     try {
-      value = length < 0 ? stream.readAllBytes() : stream.readNBytes(length);
+      value = length < 0 || !isBinaryMode() ? stream.readAllBytes() : stream.readNBytes(length);
     } catch (IOException e) {
       throw new CtreeSQLException(e.getMessage(), 26055);
     }

@@ -93,6 +93,25 @@ class LongDataJobTest extends ServerTestBase
                 }
             }
             assertFalse(rs.next());
+            String intl = "na\u00efve caf\u00e9 \u20ac \u65e5\u672c";
+            for (int k = 5; k < 8; k++)
+            {
+                ps.setInt(1, k);
+                if (k == 5)
+                    ps.setString(2, intl);
+                else if (k == 6)
+                    ps.setCharacterStream(2, new StringReader(intl), intl.length());
+                else
+                    ps.setClob(2, new StringReader(intl), intl.length());
+                ps.setBytes(3, new byte[0]);
+                assertEquals(1, ps.executeUpdate());
+            }
+            rs = st.executeQuery("SELECT c FROM lob WHERE id >= 5 ORDER BY id");
+            for (int k = 5; k < 8; k++)
+            {
+                assertTrue(rs.next());
+                assertEquals(intl, rs.getString(1));
+            }
         }
     }
 

@@ -48,7 +48,7 @@ class MarshalTest
         assertCode(26040, () -> new CtreeValue(100000).getShort());
         assertCode(26055, () -> new CtreeValue().checkForNull());
 
-        CtreeValue stream = new CtreeValue(new ByteArrayInputStream("abcdef".getBytes()), 4, Types.LONGVARCHAR);
+        CtreeValue stream = new CtreeValue(new ByteArrayInputStream("abcdef".getBytes()), 4, Types.LONGVARBINARY);
         assertEquals("abcd", new String(stream.getInputStream().readAllBytes()));
         assertEquals("abcd", stream.getString());
     }
