@@ -144,9 +144,9 @@ public int SetStatement(String statement) throws SQLException
   tstUpper = tstUpper.replace('{',' ');
   tstUpper = tstUpper.replace('}',' ');
   tstUpper = tstUpper.trim();
-  // '=' is blanked only in the copy used for the CALL test, so "{= call p}" still counts as a
-  // call.
-  tStr = tstUpper.replace('=',' ');
+  // '?' and '=' are blanked only in the copy used for the CALL test, so "{? = call f(?)}" still
+  // counts as a call.
+  tStr = tstUpper.replace('=',' ').replace('?',' ');
   tStr = tStr.trim();
   
   // Type codes: 0 query (SELECT or WITH), 1 call, 2 insert, 3 update, 4 delete, 5 CREATE or any

@@ -175,6 +175,13 @@ public class PreparedJobTest extends ServerTestBase
             while (rs.next())
                 assertEquals(++n, rs.getInt(1));
             assertEquals(3, n);
+
+            st.executeUpdate("CREATE ALIAS TWICE AS $$ int twice(int x) { return 2 * x; } $$");
+            CallableStatement twice = con.prepareCall("{? = call TWICE(?)}");
+            twice.registerOutParameter(1, Types.INTEGER);
+            twice.setInt(2, 21);
+            twice.execute();
+            assertEquals(42, twice.getInt(1));
         }
     }
 }
