@@ -21,6 +21,7 @@ public class CtreeReaderInputStream extends InputStream
 	private CharBuffer chars = CharBuffer.allocate(1024);
 	private ByteBuffer bytes = ByteBuffer.allocate(4096).flip();
 	private boolean end;
+	private byte[] one = new byte[1];
 
 	public CtreeReaderInputStream(Reader reader)
 	{
@@ -29,8 +30,7 @@ public class CtreeReaderInputStream extends InputStream
 
 	public int read() throws IOException
 	{
-		byte[] b = new byte[1];
-		return read(b, 0, 1) == -1 ? -1 : b[0] & 0xFF;
+		return read(one, 0, 1) == -1 ? -1 : one[0] & 0xFF;
 	}
 
 	public int read(byte[] b, int off, int len) throws IOException
