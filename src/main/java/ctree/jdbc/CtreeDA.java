@@ -97,8 +97,8 @@ import java.sql.Types;
   private int arraySize;
   
   /**
-   * Set by setOutFlag and never cleared here. Only the constructor and new columns from resize
-   * start at false.
+   * Set by setOutFlag and cleared only by clearOutFlag. The constructor and new columns from
+   * resize start at false.
    */
   private boolean[] outFlags;
 
@@ -2190,6 +2190,14 @@ import java.sql.Types;
     checkFieldRange(x);
     
     outFlags[x] = true;
+  }
+
+  public void clearOutFlag(int x)
+    throws SQLException
+  {
+    checkFieldRange(x);
+
+    outFlags[x] = false;
   }
 
 /*------------------------------------------------------------------*/

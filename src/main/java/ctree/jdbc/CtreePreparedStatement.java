@@ -456,10 +456,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				byte[] chararray = new byte[length];
 				int readchars = 0;
 				DataInputStream dis = new DataInputStream(x);
-				// A single read may return fewer than length bytes. For CHAR and VARCHAR the
-				// string is cut to the bytes read, while other types store the whole length-byte
-				// array, unfilled positions included.
-				readchars = dis.read(chararray);
+				// Reads until length bytes or the end of the stream. For CHAR and VARCHAR the
+				// string is cut to the bytes read, and other types store the bytes read.
+				readchars = dis.readNBytes(chararray, 0, length);
 				if ((sqltype == Types.CHAR) || (sqltype == Types.VARCHAR))
 				{		
 					if (readchars > length) {
@@ -471,7 +470,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				}
 				else {
 					/** If the dest datatype is not string then by default consider it as byte array */
-					paramDA.setBytes(parameterIndex, rowIndex, chararray);
+					paramDA.setBytes(parameterIndex, rowIndex, java.util.Arrays.copyOf(chararray, readchars));
 				}
 				dis.close();
 			}
@@ -657,12 +656,12 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			case java.sql.Types.TIMESTAMP:
 				setObject(parameterIndex, new CtreeValue(x).getTimestamp());
 				break;
-			// x must be a CtreeClob or CtreeBlob, otherwise the cast throws ClassCastException.
+			// x must be a Clob or Blob, otherwise the cast throws ClassCastException.
 			case java.sql.Types.CLOB:
-				setClob(parameterIndex, (CtreeClob)x);
+				setClob(parameterIndex, (Clob)x);
 				break;
 			case java.sql.Types.BLOB:
-				setBlob(parameterIndex, (CtreeBlob)x);
+				setBlob(parameterIndex, (Blob)x);
 				break;
 			case java.sql.Types.ARRAY:
 			case java.sql.Types.DISTINCT:
@@ -709,7 +708,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				 setBigDecimal(parameterIndex, (BigDecimal) x);
 			 else
 			 if(x instanceof Blob)
-				 setBlob(parameterIndex, (CtreeBlob) x);
+				 setBlob(parameterIndex, (Blob) x);
 			 else
 			 if(x instanceof Boolean)
 				 setBoolean(parameterIndex, ((Boolean) x).booleanValue());
@@ -721,7 +720,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				 setBytes(parameterIndex, (byte[]) x);
 			 else
 			 if(x instanceof Clob)
-				 setClob(parameterIndex, (CtreeClob) x);
+				 setClob(parameterIndex, (Clob) x);
 			 else
 			 if(x instanceof Date)
 				 setDate(parameterIndex, (Date) x);
@@ -793,13 +792,20 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		}
 	}
 
-	protected void setBoundFlag(int columnIndex)
+	protected void setBoundFlag(int columnIndex) throws SQLException
 	{
 		short bound_size = this.paramDA.getNColumns();
 		// Indexes outside the descriptor are ignored without error.
 		if(columnIndex >= 0 && columnIndex < bound_size)
 		{
 			this.bound_flags[columnIndex] = true;
+			// A value that is no stream replaces an earlier stream: putData no longer sends one,
+			// and its out flag no longer tells the server to wait for it.
+			if(this.need_data[columnIndex] && ! this.paramDA.getValue(columnIndex, rowIndex).streamed)
+			{
+				this.need_data[columnIndex] = false;
+				this.paramDA.clearOutFlag(columnIndex);
+			}
 		}
 	}
 
@@ -974,10 +980,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				int readchars = 0;
 				if ((sqltype == Types.CHAR) || (sqltype == Types.VARCHAR))
 				{
-					// A single read may return fewer than length chars, and the string is cut to
+					// Reads until length chars or the end of the reader, and the string is cut to
 					// what was read.
 					char char1[] = new char[length];
-					readchars = reader.read(char1);
+					for (int n; readchars < length
+							&& (n = reader.read(char1, readchars, length - readchars)) > 0; readchars += n);
 					if (readchars < length)
 					{
 						string = new String(char1, 0, readchars);
@@ -994,7 +1001,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					// Non-string targets read converted bytes from the reader, and a short read is
 					// trimmed: length 10 with 6 bytes read stores a 6-byte array.
 					CtreeCharToHexModulatorStream temp1 = new CtreeCharToHexModulatorStream(tempReaderAdapter);
-					readchars = temp1.read(chararray);
+					readchars = temp1.readNBytes(chararray, 0, length);
 
 					if (readchars < length)
 					{
@@ -1180,10 +1187,13 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	@Override
 	public void clearBatch() throws SQLException
 	{
-		// Only the row counter and batch mode are reset. valueNotBound, the bound flags and the
-		// resized descriptor stay as they are.
+		// The row counter, batch mode and valueNotBound are reset, and the descriptor drops the
+		// internal column that the first addBatch added. The bound flags stay as they are.
+		if( isBatchActivated )
+			this.paramDA.resize(this.paramDA.getNColumns() - 1, 1);
 		rowIndex = 0;
 		isBatchActivated = false;
+		valueNotBound = false;
 	}
 
 	public void setClob(int parameterIndex, Clob x) throws SQLException{

@@ -838,6 +838,8 @@ public class CtreeStatement extends CtreeJDBCObject
 		if (traceOn()) {
 			trace("@CtreeStatement.executeUpdate (sql = " + sql + " )");
 		}
+		// An update has no result set: the one left by an earlier query is closed.
+		setResultSet(null);
 
 		setStatementID(
 			CtreeGetConnection().executeDirect(
@@ -1293,6 +1295,7 @@ public class CtreeStatement extends CtreeJDBCObject
 		// If no statements were added, return an empty array.
 		
 		if (batchSQLStmts == null) { return new int[0]; }
+		setResultSet(null);
 		
 		// The batch is stored with an empty statement text, so getStatement returns an empty
 		// string afterwards.

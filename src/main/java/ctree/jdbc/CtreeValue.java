@@ -30,7 +30,7 @@ public class CtreeValue {
   private Object value;                 /* held object, null is SQL NULL      */
   private InputStream stream;           /* stream not yet read                */
   private int length;                   /* binary bytes to read, < 0 all      */
-  private boolean streamed;             /* value came from a stream           */
+  boolean streamed;                     /* value came from a stream           */
   private int type = Types.NULL;        /* string hint, or the stream's mode  */
 
   public CtreeValue() { }

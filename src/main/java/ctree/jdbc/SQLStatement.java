@@ -124,13 +124,15 @@ public int SetStatement(String statement) throws SQLException
 
   tempStmt = statement.trim();
 
-  if ( tempStmt.charAt(0) == '-') {
-      if ( tempStmt.charAt(1) == '-') {
+  // A leading line comment is dropped with its line; a lone leading '-' leaves nothing valid.
+  if ( tempStmt.startsWith("-")) {
+      if ( tempStmt.startsWith("--")) {
           if ((i = tempStmt.indexOf('\n')) > 1 )
-            tempStmt.substring(i + 1);
+            tempStmt = tempStmt.substring(i + 1).trim();
             else
                 tempStmt = new String("");
       }
+      else
       tempStmt = new String("");
   }
 
@@ -165,7 +167,7 @@ public int SetStatement(String statement) throws SQLException
      StmtType = 4;
   else
   if (tstUpper.startsWith("QUIT"))
-     System.exit(0);
+     throw new SQLException("Invalid  statement");
   else if (tstUpper.startsWith("CREATE")) {
          StmtType = 5;
          // Only the second whitespace-separated word is examined. A bare "CREATE" has no second

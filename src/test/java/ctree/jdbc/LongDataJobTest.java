@@ -14,7 +14,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Arrays;
+import javax.sql.rowset.serial.SerialBlob;
 import org.junit.jupiter.api.Test;
 
 /** Job 8: long data sent by putData and read back by getData, through streams, Blob and Clob. */
@@ -106,12 +108,24 @@ class LongDataJobTest extends ServerTestBase
                 ps.setBytes(3, new byte[0]);
                 assertEquals(1, ps.executeUpdate());
             }
-            rs = st.executeQuery("SELECT c FROM lob WHERE id >= 5 ORDER BY id");
+            ps.setInt(1, 8);
+            ps.setNull(2, Types.CLOB);
+            assertEquals(1, ps.executeUpdate());
+            ps.setInt(1, 9);
+            ps.setString(2, "plain");
+            ps.setObject(3, new SerialBlob(blobs[3]));
+            assertEquals(1, ps.executeUpdate());
+            rs = st.executeQuery("SELECT c, b FROM lob WHERE id >= 5 ORDER BY id");
             for (int k = 5; k < 8; k++)
             {
                 assertTrue(rs.next());
                 assertEquals(intl, rs.getString(1));
             }
+            assertTrue(rs.next());
+            assertNull(rs.getString(1));
+            assertTrue(rs.next());
+            assertEquals("plain", rs.getString(1));
+            assertArrayEquals(blobs[3], rs.getBytes(2));
         }
     }
 

@@ -2,6 +2,8 @@ package ctree.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -112,6 +114,18 @@ public class PreparedJobTest extends ServerTestBase
             upd.setInt(2, 0);
             assertFalse(upd.execute());
             assertEquals(2, upd.getUpdateCount());
+            upd.setAsciiStream(1, new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()),
+                new ByteArrayInputStream("cd".getBytes())), 4);
+            upd.setInt(2, 1);
+            assertEquals(1, upd.executeUpdate());
+            ResultSet v = st.executeQuery("SELECT v FROM p WHERE i = 2");
+            assertTrue(v.next());
+            assertEquals("abcd", v.getString(1));
+            upd.setAsciiStream(1, new ByteArrayInputStream(new byte[0]), 3);
+            assertEquals(1, upd.executeUpdate());
+            v = st.executeQuery("SELECT v FROM p WHERE i = 2");
+            assertTrue(v.next());
+            assertEquals("", v.getString(1));
         }
     }
 
@@ -139,6 +153,25 @@ public class PreparedJobTest extends ServerTestBase
             unset.setInt(1, 9);
             unset.addBatch();
             assertCode(26086, unset::executeBatch);
+            unset.clearBatch();
+            unset.setInt(1, 9);
+            unset.setString(2, "v9");
+            unset.addBatch();
+            assertArrayEquals(new int[] {1}, unset.executeBatch());
+            ps.setInt(1, 4);
+            ps.setString(2, "v4");
+            ps.addBatch();
+            assertArrayEquals(new int[] {1}, ps.executeBatch());
+            assertEquals(2, ps.getParameterMetaData().getParameterCount());
+            ps.setInt(1, 5);
+            ps.setString(2, "v5");
+            assertEquals(1, ps.executeUpdate());
+            rs = st.executeQuery("SELECT id || v FROM pb WHERE id > 3 ORDER BY id");
+            for (String row : new String[] {"4v4", "5v5", "9v9"})
+            {
+                assertTrue(rs.next());
+                assertEquals(row, rs.getString(1));
+            }
         }
     }
 

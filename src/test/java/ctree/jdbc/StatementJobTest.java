@@ -46,6 +46,10 @@ class StatementJobTest extends ServerTestBase
             while (rs.next())
                 n++;
             assertEquals(7, n);
+            rs = st.executeQuery("-- how many are left\nSELECT COUNT(*) FROM t");
+            assertTrue(rs.next());
+            assertEquals(25, rs.getInt(1));
+            assertThrows(SQLException.class, () -> st.execute("QUIT"));
 
             assertCode(26063, () -> st.executeUpdate("SELECT * FROM t"));
             SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM missing"));
