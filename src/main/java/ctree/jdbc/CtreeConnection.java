@@ -617,6 +617,7 @@ CtreeError, StatementType, ConnectOptions{
 	        String for_tab_name, CtreeDatabaseMetaData metaData, CtreeDA data, 
 	        CtreeCA com_sqlca) throws SQLException {
 		StatementUid stuid = new StatementUid();
+		checkConnection();
 		connectionID.ImportedKeys(stuid, for_tab_qual, for_tab_owner, for_tab_name, 
 		        metaData, data, com_sqlca);
 		return stuid;

@@ -114,8 +114,8 @@ import java.sql.Types;
   {
 
     // Counts are stored as short, so arguments above 32767 wrap. The grid is indexed [column][row]
-    // and is allocated only when both counts are non-zero. Descriptor arrays are allocated only
-    // when columns are non-zero, so with zero columns every one of them stays null.
+    // and is allocated only when both counts are non-zero. Descriptor arrays are allocated even
+    // with zero columns, so that resize can copy from them.
     nColumns = (short) nCols;
     nRows = (short) nRows_;
  
@@ -125,7 +125,7 @@ import java.sql.Types;
        ivalues = new byte[nColumns][nRows];
     }
 
-    if (nColumns != 0)
+    if (nColumns >= 0)
     {
        hostTypes = new short[nColumns];
        sqlTypes = new int[nColumns];
@@ -205,7 +205,8 @@ import java.sql.Types;
 
   /**
    * Counts '?' markers outside quoted text and makes that count both nColumns and nVars. Text
-   * between matching double quotes or single quotes is skipped, so 'a?b' adds nothing. A statement
+   * between matching double quotes or single quotes is skipped, so 'a?b' adds nothing, and an
+   * unmatched quote skips the rest of the text. A statement
    * starting with CALL or call, in exactly that case, returns at once and leaves both counts
    * unchanged.
    */
@@ -225,12 +226,12 @@ import java.sql.Types;
       {
       case '"':
         // Runs to the closing quote; the i++ below then steps over it.
-        for ( i++; sql.charAt(i) != '"'; i++ );
+        for ( i++; i < sql.length() && sql.charAt(i) != '"'; i++ );
         i++;
         break;
 
       case '\'':
-        for ( i++; sql.charAt(i) != '\''; i++ );
+        for ( i++; i < sql.length() && sql.charAt(i) != '\''; i++ );
         i++;
         break;
 
@@ -2484,13 +2485,13 @@ import java.sql.Types;
 
     case Types.BINARY:
     case Types.VARBINARY:
-        return "java.lang.Byte[]";
+        return "[B";
       
     case Types.LONGVARBINARY:
-        return "java.lang.Byte[]";
+        return "[B";
 
     case Types.BIGINT:
-      return "java.math.BigInteger";
+      return "java.lang.Long";
 
     default:
       return null;

@@ -158,7 +158,7 @@ public class CtreeSQLException extends SQLException {
     /* 
      *Maps the ctree (NetWork level errors) to JDBC errorcodes, ErrorMessage and SQLState            
      */
-        add (-30011, "k0k02", "memory allocation failure");
+        add (-30011, "k0k01", "memory allocation failure");
     add (-30002, "k0k02", "invalid network handle");  
     add (-30003, "k0k03", "invalid sqlnetwork INTERFACE");  
     add (-30004, "k0k04", "invalid sqlnetwork INTERFACE procedure"); 

@@ -15,8 +15,8 @@ public final class CtreeSQLNetworkImpl implements ctree.jdbc.SQLNetwork, CtreeEr
 {
  
     /**
-     * The int constructor sets neither TransportHandle nor PacketHeader. setTransportHandle must
-     * supply a transport before close, rsvp, listen or cancel is used.
+     * The int constructor does not set TransportHandle. setTransportHandle must supply a transport
+     * before close, rsvp, listen or cancel is used.
      */
     private SQLTransport TransportHandle = null;
     private int ErrorCode                = 0; 
@@ -93,7 +93,7 @@ public final class CtreeSQLNetworkImpl implements ctree.jdbc.SQLNetwork, CtreeEr
     public CtreeSQLNetworkImpl(int dsnHdl) // single arg constructor
     {
         this.dsnHdl = dsnHdl;
-
+        PacketHeader = new SQLPacketHeader();
     }
 
 
@@ -291,7 +291,7 @@ public final class CtreeSQLNetworkImpl implements ctree.jdbc.SQLNetwork, CtreeEr
             try{
                 TransportHandle.send(byteOutputStream.toByteArray());
             }catch(IOException ie) {
-                throw new SQLNetworkException (-30031, e);
+                throw new SQLNetworkException (-30031, ie);
             }
 
             return;

@@ -199,7 +199,8 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		{
 		  if (sx.getErrorCode() == -30102)
 		    {
-		      // server is reloading: retry the connection
+		      // server is reloading: close this socket and retry the connection
+		      NetworkHandle.close();
 		      continue;
 		    }
 		  else
@@ -207,11 +208,12 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		}
 	      break;
 	  }
-	// Attach runs once, after a server has been found. On failure the network and transaction
-	// handles are dropped before throwing.
+	// Attach runs once, after a server has been found. On failure the socket is closed and the
+	// network and transaction handles are dropped before throwing.
 	RPCFnsHandle.RemAttach(GetDBName(), Identification, Authentication, DBOption, pCa, retcode);
 	if (retcode.getValue() != 0)
 	  {
+	      NetworkHandle.close();
 	      NetworkHandle = null;
 	      TransHandle = null;
 	      throw new CtreeSQLException (pCa);
@@ -248,9 +250,11 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 	finally
 	  {
 	      // An InterruptedIOException, which includes a connect timeout, is reported as code
-	      // 26005. Any other failure is rethrown as it was.
+	      // 26005. Any other failure is rethrown as it was. The unconnected socket is closed.
 	      if (clientSocket == null || clientSocket.isConnected() == false)
 		{
+		  if (clientSocket != null)
+		    clientSocket.close();
 		  if (connectException != null && !(connectException instanceof InterruptedIOException))
 		    {
 		      throw connectException;
@@ -807,7 +811,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 	  (pCa.getDynamicFunction().equals("SELECT FOR UPDATE")))
 	{
     txt = 1;
-    pDa.resize(sz,1);
+    pDa.resize(pDa.getNColumns(),1);
     pDa.setArraySize(1);
 	}
       if (txt == 0)

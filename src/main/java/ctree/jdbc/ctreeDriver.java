@@ -15,8 +15,8 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
  protected static final PrintStream o = System.out;
  protected static boolean debugFlag = true;
  /**
-  * Both fields are static and shared by every instance and thread. Each acceptsURL call overwrites
-  * connectString, and each connect overwrites URL.
+  * Both fields are static and shared by every instance and thread. Each connect overwrites URL;
+  * acceptsURL keeps its connect string in a local of the same name.
   */
  private static String connectString, URL;
 
@@ -63,6 +63,11 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
   {
 
    if (traceOn()) trace("@ctreeDriver.connect (URL=" + myUrl + ", info= " + info + ")");
+   // A URL of another driver gets null, so that DriverManager asks the next driver.
+   if (!acceptsURL(myUrl))
+     return null;
+   if (info == null)
+     info = new java.util.Properties();
    try
    {
      URL = myUrl;
@@ -116,6 +121,7 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
    String SUB_PROTOCOL = "CTREE";
    String COLON = ":";
    String previousToken; 
+   String connectString = null;
    // A null URL throws NullPointerException here.
    String upperUrl = myUrl.toUpperCase().trim();
    if ( upperUrl.startsWith(URL_TOKEN)) {

@@ -175,6 +175,6 @@ String portNumber = "1991";
     String dbOptions;
 
     int loginTimeout;
-    java.io.PrintWriter printWriter;
+    transient java.io.PrintWriter printWriter;
     
 } // end class definition

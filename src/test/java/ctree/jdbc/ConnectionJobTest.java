@@ -3,6 +3,7 @@ package ctree.jdbc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -28,6 +29,11 @@ class ConnectionJobTest extends ServerTestBase
         assertTrue(colon.isClosed());
         assertCode(26002, colon::commit);
         assertCode(26002, () -> colon.prepareStatement("SELECT 1"));
+
+        CtreeSQLNetworkImpl net = new CtreeSQLNetworkImpl(0);
+        net.setTransportHandle(new CtreeSQLTransportImpl(new Socket("localhost", server.getPort())));
+        new NetInitCS(net).FindSvr1(db, "admin");
+        net.close();
     }
 
     @Test
@@ -35,6 +41,8 @@ class ConnectionJobTest extends ServerTestBase
     {
         connect().close();
         SQLException wrong = assertThrows(SQLException.class, () -> DriverManager.getConnection(url(), "admin", "bad"));
+        assertEquals("28000", wrong.getSQLState());
+        wrong = assertThrows(SQLException.class, () -> DriverManager.getDriver(url()).connect(url(), null));
         assertEquals("28000", wrong.getSQLState());
         int freePort;
         try (ServerSocket s = new ServerSocket(0)) { freePort = s.getLocalPort(); }

@@ -6,6 +6,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Collections;
+import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /** Job 1: loading the driver registers it; it takes its two URL forms and refuses others. */
@@ -21,6 +22,7 @@ class DriverTest
         assertTrue(driver.acceptsURL("jdbc:ctree:6597@localhost:db"));
         assertTrue(driver.acceptsURL("jdbc:ctree://6597@localhost/db"));
         assertFalse(driver.acceptsURL("jdbc:other:x"));
+        assertNull(driver.connect("jdbc:other:x", new Properties()));
         assertFalse(driver.acceptsURL("jdbc:ctree:a:b:c"));
         assertEquals(2, driver.getPropertyInfo("jdbc:ctree:6597@localhost:db", null).length);
         SQLException e = assertThrows(SQLException.class, () -> driver.getPropertyInfo("jdbc:other:x", null));

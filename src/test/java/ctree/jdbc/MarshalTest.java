@@ -117,5 +117,9 @@ class MarshalTest
         new CtreeSnIoSqlda(0, params).unmarshalReply(roundTrip(new CtreeSnIoSqlda(0, atServer)::marshalReply));
         assertEquals(10, params.getIntegerValue(0, 0));
         assertEquals(21, params.getIntegerValue(1, 0));
+
+        CtreeDA counted = new CtreeDA();
+        counted.setParameterCount("INSERT INTO t VALUES (?, '?', \"?\", ?)");
+        assertEquals(2, counted.getNColumns());
     }
 }
