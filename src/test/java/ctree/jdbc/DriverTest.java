@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: loading the driver registers it; it takes its two URL forms and refuses others. */
+/** Loading the driver registers it; it takes its two URL forms and refuses others. */
 class DriverTest
 {
     @Test

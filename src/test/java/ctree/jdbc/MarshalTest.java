@@ -14,7 +14,7 @@ import java.sql.Types;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** The rules the server jobs rest on: value conversions and the descriptor areas' wire forms. */
+/** The rules the server tests rest on: value conversions and the descriptor areas' wire forms. */
 class MarshalTest
 {
     interface Writer { void write(DataOutputStream out) throws Exception; }

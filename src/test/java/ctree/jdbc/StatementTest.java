@@ -15,8 +15,8 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 5: Statement, ResultSet, the statement batch, and warnings. */
-class StatementJobTest extends ServerTestBase
+/** Statement, ResultSet, the statement batch, and warnings. */
+class StatementTest extends ServerTestBase
 {
     @Test
     void statementReturnsCountsResultsAndErrors() throws Exception

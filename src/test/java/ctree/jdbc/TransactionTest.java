@@ -9,8 +9,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: auto-commit, commit, rollback, read-only and isolation. */
-class TransactionJobTest extends ServerTestBase
+/** Auto-commit, commit, rollback, read-only and isolation. */
+class TransactionTest extends ServerTestBase
 {
     private static int count(Connection con) throws SQLException
     {

@@ -10,8 +10,8 @@ import java.sql.SQLException;
 import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: open and close connections, and the ways connecting fails. */
-class ConnectionJobTest extends ServerTestBase
+/** Open and close connections, and the ways connecting fails. */
+class ConnectionTest extends ServerTestBase
 {
     @Test
     void bothUrlFormsConnectAndClose() throws Exception

@@ -19,8 +19,8 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: DatabaseMetaData's catalog and information calls, directly and through a pooled connection. */
-class MetaDataJobTest extends ServerTestBase
+/** DatabaseMetaData's catalog and information calls, directly and through a pooled connection. */
+class MetaDataTest extends ServerTestBase
 {
     private static final String[] FK = {"PKTABLE_NAME", "PKCOLUMN_NAME", "FKTABLE_NAME", "FKCOLUMN_NAME", "KEY_SEQ", "FK_NAME"};
 

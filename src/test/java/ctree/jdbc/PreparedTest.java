@@ -18,8 +18,8 @@ import java.sql.Types;
 import org.h2.tools.SimpleResultSet;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6, 7 and 9: PreparedStatement, the prepared batch and CallableStatement. */
-public class PreparedJobTest extends ServerTestBase
+/** PreparedStatement, the prepared batch and CallableStatement. */
+public class PreparedTest extends ServerTestBase
 {
     /** Procedure INFO(n, out, out, out): its one row goes to the OUT parameters. */
     public static ResultSet info(Integer n, Integer a, String b, BigDecimal c)
@@ -180,8 +180,8 @@ public class PreparedJobTest extends ServerTestBase
     {
         try (Connection con = connect(); Statement st = con.createStatement())
         {
-            st.executeUpdate("CREATE ALIAS INFO FOR \"ctree.jdbc.PreparedJobTest.info\"");
-            st.executeUpdate("CREATE ALIAS COUNTUP FOR \"ctree.jdbc.PreparedJobTest.countUp\"");
+            st.executeUpdate("CREATE ALIAS INFO FOR \"ctree.jdbc.PreparedTest.info\"");
+            st.executeUpdate("CREATE ALIAS COUNTUP FOR \"ctree.jdbc.PreparedTest.countUp\"");
             CallableStatement cs = con.prepareCall("{call INFO(?, ?, ?, ?)}");
             cs.registerOutParameter(2, Types.INTEGER);
             cs.registerOutParameter(3, Types.VARCHAR);

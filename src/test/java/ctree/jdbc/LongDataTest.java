@@ -19,8 +19,8 @@ import java.util.Arrays;
 import javax.sql.rowset.serial.SerialBlob;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: long data sent by putData and read back by getData, through streams, Blob and Clob. */
-class LongDataJobTest extends ServerTestBase
+/** Long data sent by putData and read back by getData, through streams, Blob and Clob. */
+class LongDataTest extends ServerTestBase
 {
     private static String text(int n, char seed)
     {

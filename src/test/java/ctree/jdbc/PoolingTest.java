@@ -18,8 +18,8 @@ import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 13: data sources, their JNDI references, pooled connections and their events. */
-class PoolingJobTest extends ServerTestBase
+/** Data sources, their JNDI references, pooled connections and their events. */
+class PoolingTest extends ServerTestBase
 {
     /** Counts the events a pooled connection fires. */
     static class Events implements ConnectionEventListener
