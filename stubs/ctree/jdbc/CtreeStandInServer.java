@@ -437,7 +437,7 @@ public final class CtreeStandInServer {
                 short h = da.getHostType(c);
                 if (da.getIValue(c, 0) == -1 && isLong(h) && da.isOutParam(c)) {
                     pending[np++] = c;
-                    vals[c] = CtreeValue.isCharType(h) ? (Object) "" : new byte[0];
+                    vals[c] = CtreeValue.isCharType(h) ? "" : new byte[0];
                 }
             }
             bind(s.ps, vals);

@@ -123,12 +123,8 @@ CtreeError, StatementType, ConnectOptions{
 	 */
 	public synchronized Statement createStatement () throws SQLException
 	{
-		CtreeStatement  ctrStmtObj; 
-
 		if (traceOn()) trace("@CtreeConnection.createStatement()");
-		ctrStmtObj = createCtreeStatement();
-
-		return (Statement)ctrStmtObj;
+		return createCtreeStatement();
 		
 	}
 	/**
@@ -136,12 +132,8 @@ CtreeError, StatementType, ConnectOptions{
 	 */
 	public synchronized PreparedStatement prepareStatement (String sql) throws SQLException
 	{
-		CtreePreparedStatement  ctrPstStmtObj; 
-
 		if (traceOn()) trace("@CtreeConnection.prepareStatement (sql="+sql+")");
-		ctrPstStmtObj = createCtreePreparedStatement(sql);
-
-		return (PreparedStatement)ctrPstStmtObj;
+		return createCtreePreparedStatement(sql);
 		
 	}
 	/**
@@ -149,12 +141,8 @@ CtreeError, StatementType, ConnectOptions{
 	 */
 	public synchronized CallableStatement prepareCall (String sql)
 	throws SQLException {
-
-		CtreeCallableStatement  ctrPstStmtObj; 
-
 		if (traceOn()) trace("@CtreeConnection.prepareCall (sql="+sql+")");
-		ctrPstStmtObj = createCtreeCallableStatement(sql);
-		return (CallableStatement)ctrPstStmtObj;
+		return createCtreeCallableStatement(sql);
 	}
 	/**
 	 * Convert a SQL Statement into the database's Native SQL
@@ -169,8 +157,7 @@ CtreeError, StatementType, ConnectOptions{
 	 */
 	public synchronized DatabaseMetaData getMetaData ()
 	throws SQLException {
-		CtreeDatabaseMetaData dbmdObj = createCtreeDatabaseMetaData();
-		return (DatabaseMetaData)dbmdObj;
+		return createCtreeDatabaseMetaData();
 	}
 	
 	/**
@@ -228,8 +215,8 @@ CtreeError, StatementType, ConnectOptions{
 		// A fresh chain is built on every call and null is returned when there is nothing to
 		// report. SQLCA flags come first, then copies of the stored warnings. sqlwarn always stays
 		// at the head; java.sql.SQLWarning.setNextWarning appends at the tail, so order is kept.
-		SQLWarning sqlwarnhead = (SQLWarning) null;
-	    CtreeSQLWarning sqlwarn = (CtreeSQLWarning) null;
+		SQLWarning sqlwarnhead = null;
+	    CtreeSQLWarning sqlwarn = null;
 		
 		if (buffer != null) {		
 			
@@ -479,8 +466,7 @@ CtreeError, StatementType, ConnectOptions{
 	/* ----------------------------------------------------*/
 	synchronized int getRowCount (StatementUid stuid) throws SQLException {
 		checkConnection ();
-		int res = -1;
-		res = connectionID.NrRows (stuid);
+		int res = connectionID.NrRows (stuid);
 		// Zero rows is a valid result; only a negative count becomes 26048.
 		if (res < 0)
 			throw new CtreeSQLException (26048);
@@ -526,7 +512,6 @@ CtreeError, StatementType, ConnectOptions{
 	synchronized StatementUid Columns(String qualifier, String usercode, String tablename, 
 	        String colname, CtreeDA data, CtreeCA com_sqlca) throws SQLException {
 		checkConnection();
-		int sqlretcode = 0;
 		StatementUid stuid = new StatementUid();
 		connectionID.Columns(stuid, qualifier, usercode, tablename, colname, data, com_sqlca);
 		return stuid;
@@ -757,14 +742,14 @@ CtreeError, StatementType, ConnectOptions{
 			else
 				warnings = new CtreeSQLWarning(26078);
 		}
-		return (PreparedStatement)prepareStatement(arg1);
+		return prepareStatement(arg1);
 	}
 
 	/**
 	 * getTypeMap returns null. setTypeMap ignores its map and only records warning 26075.
 	 */
 	public java.util.Map getTypeMap()throws SQLException{
-		return (java.util.Map)null;
+		return null;
 	}
 	public void setTypeMap(java.util.Map arg1)throws SQLException{
 		if (warnings != null){
@@ -782,7 +767,7 @@ CtreeError, StatementType, ConnectOptions{
 			else
 				warnings = new CtreeSQLWarning(26078);
 		}
-		return (CallableStatement)prepareCall(arg1);
+		return prepareCall(arg1);
 	}
 
 	public Statement createStatement (int arg1, int arg2)throws SQLException{
@@ -793,7 +778,7 @@ CtreeError, StatementType, ConnectOptions{
 			else
 				warnings = new CtreeSQLWarning(26078);
 		}
-		return (Statement)createStatement();
+		return createStatement();
 	}
 
 

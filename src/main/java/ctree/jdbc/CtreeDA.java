@@ -1498,8 +1498,7 @@ import java.sql.Types;
      // A bare Object matches none of the instanceof tests, so the host type comes from jdbcType
      // alone, and the SQL type is then derived from that host type. The cell must already hold a
      // CtreeValue, because it is nulled in place rather than replaced.
-     Object object = new Object();
-     setHostTypes(x, object, jdbcType);
+     setHostTypes(x, new Object(), jdbcType);
      setSqlTypes(x, getHostType(x));
 
      values[x][y].makeNull();
@@ -1526,7 +1525,7 @@ import java.sql.Types;
     // setValue runs before setHostTypes, so a failing range check leaves the column descriptors
     // unchanged. The other boxed setters follow the same order.
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1547,7 +1546,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1568,7 +1567,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1589,7 +1588,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1610,7 +1609,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
 
 /**
@@ -1628,7 +1627,7 @@ import java.sql.Types;
      throws SQLException
   {
      setValue(x,y,new CtreeValue(z));
-     setHostTypes(x, z, (int)0);
+     setHostTypes(x, z, 0);
   }
 
 /**
@@ -1645,7 +1644,7 @@ import java.sql.Types;
      throws SQLException
   {
      setValue(x,y,new CtreeValue(z));
-     setHostTypes(x, z, (int)0);
+     setHostTypes(x, z, 0);
   }
 
 
@@ -1660,7 +1659,7 @@ import java.sql.Types;
      throws SQLException
   {
      setValue(x,y,new CtreeValue(z));
-     setHostTypes(x, (Object)z, (int)0);
+     setHostTypes(x, z, 0);
   }
 
 /*------------------------------------------------------------------*/
@@ -1680,7 +1679,7 @@ import java.sql.Types;
       throw new CtreeSQLException(26034);
     }
     setValue(x,y,new CtreeValue(z));
-    setHostTypes(x, z, (int)0);
+    setHostTypes(x, z, 0);
   }
 
   public void setStringOfType(int x,int y, String z, int type)
@@ -1705,7 +1704,7 @@ import java.sql.Types;
       throw new CtreeSQLException(26034);
 
     setValue(x,y,new CtreeValue(b));
-    setHostTypes(x, b, (int)0);
+    setHostTypes(x, b, 0);
   }
 
 /*------------------------------------------------------------------*/
@@ -1719,7 +1718,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(d));
-    setHostTypes(x, d, (int)0);
+    setHostTypes(x, d, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1733,7 +1732,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(t));
-    setHostTypes(x, t, (int)0);
+    setHostTypes(x, t, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -1747,7 +1746,7 @@ import java.sql.Types;
     throws SQLException
   {
     setValue(x,y,new CtreeValue(ts));
-    setHostTypes(x, ts, (int)0);
+    setHostTypes(x, ts, 0);
   }
   
 /*------------------------------------------------------------------*/
@@ -2168,7 +2167,7 @@ import java.sql.Types;
     {
       values[x][y] = new CtreeValue(z);
       ivalues[x][y] = (byte)0;
-      setHostTypes(x, z, (int)0);
+      setHostTypes(x, z, 0);
     }
     else
     {
@@ -2393,8 +2392,7 @@ import java.sql.Types;
            for (int ii = 0; ii < ncols; ++ii)
               if ((byte)-1 != da.getIValue (ii,0))
               {
-                 CtreeValue value = da.getValue(ii,0);
-                 value.marshal(dout); 
+                 da.getValue(ii,0).marshal(dout);
               }
        }
        else

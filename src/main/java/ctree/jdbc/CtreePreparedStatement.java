@@ -150,7 +150,6 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		try
 		{
-			int result = 0;
 			// putData runs only when execute returns true, whereas execute() calls it
 			// unconditionally.
 			if( CtreeGetConnection().execute(getStatementID(), paramDA, m_prepstsqlca) ){
@@ -318,8 +317,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// sqltype read back below is that default.
 		if( paramDA.isDescribeParamCalled != true ) {
 			this.paramDA.setSqlTypes(parameterIndex, (short) 21);
-			Object hostType = new Object();
-			this.paramDA.setHostTypes(parameterIndex, hostType, 12);
+			this.paramDA.setHostTypes(parameterIndex, new Object(), 12);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( x != null
@@ -351,8 +349,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		parameterIndex--;
 		if( paramDA.isDescribeParamCalled != true ) {
 			this.paramDA.setSqlTypes(parameterIndex, (short) 12);
-			Object hostType = new Object();
-			this.paramDA.setHostTypes(parameterIndex, hostType, -2);
+			this.paramDA.setHostTypes(parameterIndex, new Object(), -2);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		// Long and BLOB columns take the bytes as a stream, sent by putData after execute.
@@ -424,8 +421,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		if( paramDA.isDescribeParamCalled != true ) {
 			paramDA.setSqlTypes(parameterIndex, (short) 14);
-			Object hostType = new Object();
-			paramDA.setHostTypes(parameterIndex, hostType, -1);
+			paramDA.setHostTypes(parameterIndex, new Object(), -1);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -451,7 +447,6 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		{
 			try
 			{
-				int idx = 0;
 				string = new String();
 				byte[] chararray = new byte[length];
 				int readchars = 0;
@@ -487,8 +482,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			this.paramDA.setSqlTypes(parameterIndex-1, (short) 14);
-			Object hostType = new Object();
-			this.paramDA.setHostTypes(parameterIndex-1, hostType, -1);
+			this.paramDA.setHostTypes(parameterIndex-1, new Object(), -1);
 		}
 		int sqltype = this.paramDA.getSqlType(parameterIndex - 1);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -542,8 +536,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		if( paramDA.isDescribeParamCalled != true ) {
 			paramDA.setSqlTypes(parameterIndex, (short) 15);
-			Object hostType = new Object();
-			paramDA.setHostTypes(parameterIndex, hostType, -4);
+			paramDA.setHostTypes(parameterIndex, new Object(), -4);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -951,8 +944,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 14);
-			Object hostType = new Object();
-			paramDA.setHostTypes(parameterIndex, hostType, -1);
+			paramDA.setHostTypes(parameterIndex, new Object(), -1);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if (  (sqltype == Types.LONGVARBINARY)
@@ -1000,8 +992,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					CtreeReaderInputStream tempReaderAdapter = new CtreeReaderInputStream(reader);
 					// Non-string targets read converted bytes from the reader, and a short read is
 					// trimmed: length 10 with 6 bytes read stores a 6-byte array.
-					CtreeCharToHexModulatorStream temp1 = new CtreeCharToHexModulatorStream(tempReaderAdapter);
-					readchars = temp1.readNBytes(chararray, 0, length);
+					readchars = new CtreeCharToHexModulatorStream(tempReaderAdapter).readNBytes(chararray, 0, length);
 
 					if (readchars < length)
 					{
@@ -1068,8 +1059,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 22);
-			Object hostType = new Object();
-			paramDA.setHostTypes(parameterIndex, hostType, 2004);
+			paramDA.setHostTypes(parameterIndex, new Object(), 2004);
 		}
 
 		int sqlType = paramDA.getSqlType(parameterIndex);
@@ -1210,8 +1200,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 23);
-			Object hostType = new Object();
-			paramDA.setHostTypes(parameterIndex, hostType, 2005);
+			paramDA.setHostTypes(parameterIndex, new Object(), 2005);
 		}
 
 		int sqlType = paramDA.getSqlType(parameterIndex);
@@ -1384,7 +1373,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 	public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException
 	{
-		setClob(parameterIndex, (Clob) value);
+		setClob(parameterIndex, value);
 	}
 
 	public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException

@@ -519,8 +519,7 @@ public final class CtreeSQLNetworkImpl implements ctree.jdbc.SQLNetwork, CtreeEr
      */
     public int getDsnHdl()
     {
-        int num = dsnHdl;
-        return num;
+        return dsnHdl;
     }
 
     /**

@@ -50,8 +50,7 @@ class CtreeSQLWarning extends SQLWarning {
 
     public static void add (int iErrorCode, String strSQLState, String strErrorMesg)
     {
-        CtreeErrorObject cat = new CtreeErrorObject (strSQLState, strErrorMesg) ;
-        ErrorTable.put (new Integer (iErrorCode), cat);
+        ErrorTable.put (new Integer (iErrorCode), new CtreeErrorObject (strSQLState, strErrorMesg));
     }
 
 

@@ -254,7 +254,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -290,7 +290,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -311,7 +311,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -332,7 +332,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -353,7 +353,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -386,7 +386,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -428,7 +428,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -449,7 +449,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -485,7 +485,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -524,7 +524,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -555,7 +555,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -585,7 +585,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -621,7 +621,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -657,7 +657,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -696,7 +696,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -740,7 +740,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 
 	}
 
@@ -775,7 +775,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/**
@@ -821,7 +821,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/**
@@ -997,7 +997,6 @@ public class CtreeStatement extends CtreeJDBCObject
 	public SQLWarning getWarnings() throws SQLException {
 		// ** if warning data area presents, create a CtreeSQLWarning instance
 
-		int charPos = 0;
 		String sqlwarn = m_sqlca.getSqlwarn();
 		CtreeSQLWarning warn = null;
 
@@ -1006,35 +1005,35 @@ public class CtreeStatement extends CtreeJDBCObject
 			// code, from position 1 giving 26070 to position 6 giving 26074. Positions 0 and 5 are
 			// never read. A non-null flag string must therefore be at least seven characters long,
 			// or charAt throws StringIndexOutOfBoundsException.
-			if (sqlwarn.charAt(charPos + 1) == 'W') //SQLWARN1
+			if (sqlwarn.charAt(1) == 'W') //SQLWARN1
 				{
 				if (warn == null)
 					warn = new CtreeSQLWarning(26070);
 				else
 					warn.setNextWarning(new CtreeSQLWarning(26070));
 			}
-			if (sqlwarn.charAt(charPos + 2) == 'W') //SQLWARN2
+			if (sqlwarn.charAt(2) == 'W') //SQLWARN2
 				{
 				if (warn == null)
 					warn = new CtreeSQLWarning(26071);
 				else
 					warn.setNextWarning(new CtreeSQLWarning(26071));
 			}
-			if (sqlwarn.charAt(charPos + 3) == 'W') //SQLWARN3
+			if (sqlwarn.charAt(3) == 'W') //SQLWARN3
 				{
 				if (warn == null)
 					warn = new CtreeSQLWarning(26072);
 				else
 					warn.setNextWarning(new CtreeSQLWarning(26072));
 			}
-			if (sqlwarn.charAt(charPos + 4) == 'W') //SQLWARN4
+			if (sqlwarn.charAt(4) == 'W') //SQLWARN4
 				{
 				if (warn == null)
 					warn = new CtreeSQLWarning(26073);
 				else
 					warn.setNextWarning(new CtreeSQLWarning(26073));
 			}
-			if (sqlwarn.charAt(charPos + 6) == 'W') //SQLWARN6
+			if (sqlwarn.charAt(6) == 'W') //SQLWARN6
 				{
 				if (warn == null)
 					warn = new CtreeSQLWarning(26074);
@@ -1061,7 +1060,7 @@ public class CtreeStatement extends CtreeJDBCObject
 		}
 
 		// Null is returned when neither the flags nor the recorded chain hold a warning.
-		return (SQLWarning) warn;
+		return warn;
 	}
 	/**
 	 * @see java.sql.Statement#clearWarnings()
@@ -1143,7 +1142,7 @@ public class CtreeStatement extends CtreeJDBCObject
 		if (isClosed) {
 			throw new CtreeSQLException("Statement already closed", 26063);
 		} else {
-			return (ResultSet) resultset;
+			return resultset;
 		}
 
 	}
@@ -1322,7 +1321,7 @@ public class CtreeStatement extends CtreeJDBCObject
 	 * @see java.sql.Statement#getConnection()
 	 */
 	public Connection getConnection() throws SQLException {
-		return (Connection) this.connection;
+		return this.connection;
 	}
 
 	/**
@@ -1435,7 +1434,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -1469,7 +1468,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 	}
 
 	/** 
@@ -1505,7 +1504,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 
 	}
 
@@ -1543,7 +1542,7 @@ public class CtreeStatement extends CtreeJDBCObject
 			throw new CtreeSQLException(26033);
 		}
 
-		return (ResultSet) resultset;
+		return resultset;
 
 	}
 

@@ -180,8 +180,7 @@ public class CtreeUUid {
 		TimeLow = m_in.readShort();
 		Reserved = m_in.readShort();
         byte buf1[]=new byte[8];
-        int bufsize=8;
-        m_in.read(buf1, 0, bufsize);
+        m_in.read(buf1, 0, buf1.length);
         Family=buf1[0];
         Host1=buf1[1];
         Host2=buf1[2];

@@ -30,7 +30,7 @@ public class CtreeUnicodeInputStream extends InputStream
              zerobyte = false;
            // These steps always yield 0, the leading zero byte.
            value = (value << 8 );
-		value = value | ((int)  '\0');
+		value = value | '\0';
 	     value = value & 0xFF;
 		 return(value);
 	} else {

@@ -11,7 +11,6 @@ public final class NetInitCS implements CtreeError
 
   /** Constructor for the NetInitCS object */
     public NetInitCS(SQLNetwork Conn) {
-        NetworkHandle = null;
         NetworkHandle = Conn;
     }
 
@@ -31,12 +30,10 @@ public final class NetInitCS implements CtreeError
 				throw new SQLNetworkException(-30011, e);
                 }
         
-		int ProcNum = 1;
-        String InterfaceName= new String("NetInit");
         // Procedure number and interface name must be set on the handle before rsvp sends the
         // request.
-        NetworkHandle.setProcedureNumber(ProcNum);
-        NetworkHandle.setInterfaceName(InterfaceName);
+        NetworkHandle.setProcedureNumber(1);
+        NetworkHandle.setInterfaceName("NetInit");
         out.getOutputStream();
         try {
             out.marshalString(server_name);
@@ -68,12 +65,10 @@ public final class NetInitCS implements CtreeError
                 e.printStackTrace();
 				throw new SQLNetworkException(-30011, e);
                 }
-        int ProcNum = 2;
         // This name differs in case from the one FindSvr uses. Each string is sent exactly as
         // written.
-        String InterfaceName = new String("netinit");
-        NetworkHandle.setProcedureNumber(ProcNum);
-        NetworkHandle.setInterfaceName(InterfaceName);
+        NetworkHandle.setProcedureNumber(2);
+        NetworkHandle.setInterfaceName("netinit");
         out.getOutputStream();
         try {
             out.marshalString(server_name);

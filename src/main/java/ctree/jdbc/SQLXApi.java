@@ -388,9 +388,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		    if (!AutoCommitFlag)	/* was manual-commit, now goes auto */
 		      {
 			  pCa = new CtreeCA();
-			  int retcode;
-			  
-			  if ((retcode = this.Commit(pCa)) != 0)
+			  if (this.Commit(pCa) != 0)
 			    {
 				throw new CtreeSQLException(pCa);
 			    }
@@ -984,8 +982,6 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
   Inqlda.GetCursor().setCursorName(cursName);
   Inqlda.GetCursor().incCursorID();
       }
-
-  StatementUid uid = Inqlda.GetUid();
 
   int is_dynamic = 0;
   if(Inqlda.IsDynamic())
@@ -1712,7 +1708,7 @@ public int SQLExec(
   public int GetPort()
   {
       // A non-numeric or null PortStr throws NumberFormatException.
-      return new Integer(PortStr).intValue();
+      return Integer.parseInt(PortStr);
   }
 
   public int CountColons(String s)
@@ -1733,7 +1729,7 @@ public int SQLExec(
   {
       // parse url and set the variables
       int count = 0, i = 0;
-      String jdbcc = null, ctree = null, machinehost = null;
+      String machinehost = null;
       StringTokenizer pTok = new StringTokenizer(url, "/");
       count  = pTok.countTokens();
       // Fewer than three '/' tokens selects the colon form. "jdbc:ctree:1234@dbhost:mydb" gives
@@ -1753,13 +1749,13 @@ public int SQLExec(
 	      switch (i) 
 	      {
 		  case 0:
-		    if(!(jdbcc = (String)pTok.nextToken()).equals("jdbc"))
+		    if(!pTok.nextToken().equals("jdbc"))
 		    {
 			throw new CtreeSQLException(26012);
 		    }
 		    break;
 		case 1:
-		  if(!(ctree = (String)pTok.nextToken()).equals("ctree"))
+		  if(!pTok.nextToken().equals("ctree"))
 		  {
 		      throw new CtreeSQLException(26012);
 		  }
@@ -1801,13 +1797,13 @@ public int SQLExec(
 	      switch(i)
 	      {
 		  case 0:
-		    xjdbc = (String)pTok.nextToken();
+		    xjdbc = pTok.nextToken();
 		    break;
 		case 1:
-		  machinehost = (String)pTok.nextToken();
+		  machinehost = pTok.nextToken();
 		  break;
 		case 2:
-		  sDatabase = (String)pTok.nextToken();
+		  sDatabase = pTok.nextToken();
 		  break;
 		default:
 		  break;
@@ -1838,13 +1834,13 @@ public int SQLExec(
 	      switch (i) 
 	      {
 		  case 0:
-		    if(!(jdbcc = (String)pTok2.nextToken()).equals("jdbc"))
+		    if(!pTok2.nextToken().equals("jdbc"))
 		    {
 			throw new CtreeSQLException(26012);
 		    }
 		    break;
 		case 1:
-		  if(!(ctree = (String)pTok2.nextToken()).equals("ctree"))
+		  if(!pTok2.nextToken().equals("ctree"))
 		  {
 		      throw new CtreeSQLException(26012);
 		  }
@@ -1860,10 +1856,10 @@ public int SQLExec(
 	      switch(i)
 	      {
 		  case 0:
-		    PortStr = (String)pTok3.nextToken().trim();
+		    PortStr = pTok3.nextToken().trim();
 		    break;
 		  case 1:
-		    Host = (String)pTok3.nextToken().trim();
+		    Host = pTok3.nextToken().trim();
 		    break;
 		  default:
 		    throw new CtreeSQLException(26012);
@@ -2755,13 +2751,11 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
     
     if (ca.getErrorCode() != 0 && 
 	ca.getErrorCode() != 100) {
-	BatchUpdateException bex = new BatchUpdateException(ca.getErrorMessage(),
+	throw new BatchUpdateException(ca.getErrorMessage(),
 	    ca.getSqlstate(),
 	    ca.getErrorCode(),
 	    retcode_array
 	);
-	
-	throw bex;
     }
     
     Inqlda.SetNrBatchRows(retcode_array);
@@ -2834,8 +2828,7 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
   
   public int[] GetNrBatchRows(StatementUid StmtUid)
     throws SQLException {
-    SQLStatement Inqlda = getStatement(StmtUid);
-    return Inqlda.GetNrBatchRows();
+    return getStatement(StmtUid).GetNrBatchRows();
   }
   
   public synchronized boolean ExecBatch(StatementUid StmtUid, 
@@ -2869,11 +2862,10 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
     
     if (ca.getErrorCode() != 0 && 
 	ca.getErrorCode() != 100) {
-	BatchUpdateException bex = new BatchUpdateException("Error occured during batching :" + ca.getErrorMessage(), 
+	throw new BatchUpdateException("Error occured during batching :" + ca.getErrorMessage(), 
 							    ca.getSqlstate(),
 							    ca.getErrorCode(),
 							    retcode_array_ii);
-	throw bex;
     }
    
     Inqlda.SetNrBatchRows(retcode_array_ii);

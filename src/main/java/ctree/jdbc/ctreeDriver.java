@@ -83,11 +83,10 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
      if ( password == null)
          password = new String(" ");
      CtreeConnection  cn = null;
-     // sock_timeout must be a decimal integer. Any other text makes the Integer constructor throw
+     // sock_timeout must be a decimal integer. Any other text makes Integer.parseInt throw
      // NumberFormatException, which is not an SQLException.
      if ( sockTimeout != null) {
-         Integer stout = new Integer(sockTimeout);
-         cn = new CtreeConnection(myUrl, username, password, charset, stout.intValue());
+         cn = new CtreeConnection(myUrl, username, password, charset, Integer.parseInt(sockTimeout));
      } else
          	cn = new CtreeConnection(myUrl, username, password, charset);
      

@@ -137,26 +137,22 @@ synchronized void closeBackendConnection() throws SQLException
  */
 protected CtreeStatement createCtreeStatement() throws SQLException
 {
-    CtreeStatement ctreeStatement = new CtreePooledStatement(pooledConnection,this);
-    return ctreeStatement;
+    return new CtreePooledStatement(pooledConnection,this);
 }
 
 protected CtreePreparedStatement createCtreePreparedStatement( String s ) throws SQLException
 {
-    CtreePreparedStatement ctreePreparedStatement = new CtreePooledPreparedStatement(pooledConnection,this,s);
-    return ctreePreparedStatement;
+    return new CtreePooledPreparedStatement(pooledConnection,this,s);
 }
 
 protected CtreeCallableStatement createCtreeCallableStatement( String s ) throws SQLException
 {
-    CtreeCallableStatement ctreeCallableStatement = new CtreePooledCallableStatement(pooledConnection,this,s);
-    return ctreeCallableStatement;
+    return new CtreePooledCallableStatement(pooledConnection,this,s);
 }
 
 protected CtreeDatabaseMetaData createCtreeDatabaseMetaData() throws SQLException
 {
-    CtreeDatabaseMetaData ctreeDatabaseMetaData = new CtreePooledDatabaseMetaData(pooledConnection, this);
-    return ctreeDatabaseMetaData;
+    return new CtreePooledDatabaseMetaData(pooledConnection, this);
 }
 
 /**

@@ -13,12 +13,10 @@ public Object getObjectInstance(Object refObj, javax.naming.Name name, javax.nam
         // constructor defaults, and each content value must be a String.
         javax.naming.RefAddr ra;
         javax.naming.Reference ref = (javax.naming.Reference)refObj;
-        Object obj = null;
  
       if ( ref.getClassName().equals("ctree.jdbcx.CtreeDataSource") == true )
         {
-          obj = new CtreeDataSource();
-          CtreeDataSource ds = (CtreeDataSource)obj;
+          CtreeDataSource ds = new CtreeDataSource();
           if ( (ra = ref.get("serverName")) != null )
                 ds.setServerName((String)ra.getContent());
           if ( (ra = ref.get("dataSourceName")) != null)
@@ -39,8 +37,7 @@ public Object getObjectInstance(Object refObj, javax.naming.Name name, javax.nam
    // Setters on the pool data source store the values in its inner CtreeDataSource.
    if ( ref.getClassName().equals("ctree.jdbcx.CtreeConnectionPoolDataSource") == true )
    {
-                obj = new CtreeConnectionPoolDataSource();
-                CtreeConnectionPoolDataSource ds = (CtreeConnectionPoolDataSource)obj;
+                CtreeConnectionPoolDataSource ds = new CtreeConnectionPoolDataSource();
                 if ( (ra = ref.get("serverName")) != null )
                         ds.setServerName((String)ra.getContent());
                 if ( (ra = ref.get("dataSourceName")) != null)
