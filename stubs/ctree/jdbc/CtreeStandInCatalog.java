@@ -246,7 +246,7 @@ public final class CtreeStandInCatalog {
                           type, odbcinfo(type, width, "precision"),
                           (t == null || (Integer) t[4] == 0) ? width : (Integer) t[4],
                           odbcinfo(type, r.getInt("D"), "scale"), odbcinfo(type, 0, "radix"),
-                          2 /* procedureNullableUnknown */, null);
+                          DatabaseMetaData.procedureNullableUnknown, null);
             }
         }
         return rs;

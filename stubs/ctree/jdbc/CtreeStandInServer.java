@@ -490,7 +490,7 @@ public final class CtreeStandInServer {
                     try {
                         da.setValue(1, r, new CtreeValue(st.executeUpdate(da.getString(0, r))));
                     } catch (SQLException e) {
-                        da.setValue(1, r, new CtreeValue(-3));
+                        da.setValue(1, r, new CtreeValue(Statement.EXECUTE_FAILED));
                         throw e;
                     }
                 }
@@ -505,7 +505,7 @@ public final class CtreeStandInServer {
                     bind(s.ps, values(da, r, n));
                     da.setValue(last, r, new CtreeValue(s.ps.executeUpdate()));
                 } catch (SQLException e) {
-                    da.setValue(last, r, new CtreeValue(-3));
+                    da.setValue(last, r, new CtreeValue(Statement.EXECUTE_FAILED));
                     throw e;
                 }
             }

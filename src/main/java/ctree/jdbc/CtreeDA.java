@@ -1042,9 +1042,8 @@ import java.sql.Types;
           }
        }
     }
-    else if( object instanceof java.io.InputStream || type == -2)
+    else if( object instanceof java.io.InputStream || type == Types.BINARY)
     {
-       // -2 is the value of java.sql.Types.BINARY.
        hostTypes[fieldnum] = 12;
     }
     else if( object instanceof byte[])

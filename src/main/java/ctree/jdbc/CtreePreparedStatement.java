@@ -317,7 +317,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// sqltype read back below is that default.
 		if( paramDA.isDescribeParamCalled != true ) {
 			this.paramDA.setSqlTypes(parameterIndex, (short) 21);
-			this.paramDA.setHostTypes(parameterIndex, new Object(), 12);
+			this.paramDA.setHostTypes(parameterIndex, new Object(), Types.VARCHAR);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( x != null
@@ -349,7 +349,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		parameterIndex--;
 		if( paramDA.isDescribeParamCalled != true ) {
 			this.paramDA.setSqlTypes(parameterIndex, (short) 12);
-			this.paramDA.setHostTypes(parameterIndex, new Object(), -2);
+			this.paramDA.setHostTypes(parameterIndex, new Object(), Types.BINARY);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		// Long and BLOB columns take the bytes as a stream, sent by putData after execute.
@@ -421,7 +421,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		if( paramDA.isDescribeParamCalled != true ) {
 			paramDA.setSqlTypes(parameterIndex, (short) 14);
-			paramDA.setHostTypes(parameterIndex, new Object(), -1);
+			paramDA.setHostTypes(parameterIndex, new Object(), Types.LONGVARCHAR);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -482,7 +482,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			this.paramDA.setSqlTypes(parameterIndex-1, (short) 14);
-			this.paramDA.setHostTypes(parameterIndex-1, new Object(), -1);
+			this.paramDA.setHostTypes(parameterIndex-1, new Object(), Types.LONGVARCHAR);
 		}
 		int sqltype = this.paramDA.getSqlType(parameterIndex - 1);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -536,7 +536,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		if( paramDA.isDescribeParamCalled != true ) {
 			paramDA.setSqlTypes(parameterIndex, (short) 15);
-			paramDA.setHostTypes(parameterIndex, new Object(), -4);
+			paramDA.setHostTypes(parameterIndex, new Object(), Types.LONGVARBINARY);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if ( (sqltype == Types.LONGVARBINARY)
@@ -944,7 +944,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 14);
-			paramDA.setHostTypes(parameterIndex, new Object(), -1);
+			paramDA.setHostTypes(parameterIndex, new Object(), Types.LONGVARCHAR);
 		}
 		int sqltype = paramDA.getSqlType(parameterIndex);
 		if (  (sqltype == Types.LONGVARBINARY)
@@ -1059,7 +1059,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 22);
-			paramDA.setHostTypes(parameterIndex, new Object(), 2004);
+			paramDA.setHostTypes(parameterIndex, new Object(), Types.BLOB);
 		}
 
 		int sqlType = paramDA.getSqlType(parameterIndex);
@@ -1131,7 +1131,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 			// Set the internal column
 			this.paramDA.setOutFlag(bound_size);
-			this.paramDA.setType(bound_size, 4);
+			this.paramDA.setType(bound_size, Types.INTEGER);
 			setBoundFlag(bound_size);
 
         }
@@ -1200,7 +1200,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if( paramDA.isDescribeParamCalled != true )
 		{
 			paramDA.setSqlTypes(parameterIndex, (short) 23);
-			paramDA.setHostTypes(parameterIndex, new Object(), 2005);
+			paramDA.setHostTypes(parameterIndex, new Object(), Types.CLOB);
 		}
 
 		int sqlType = paramDA.getSqlType(parameterIndex);

@@ -2808,7 +2808,7 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
 	tmparr_ii[i] = da.getIntegerValue(nhang_col,i);
         
         // Counting stops at the first -3, inclusive. Counts {1, 1, -3, -1} become {1, 1, -3}.
-        if (tmparr_ii[i] == -3 && trim) {
+        if (tmparr_ii[i] == java.sql.Statement.EXECUTE_FAILED && trim) {
             act_nrows = i+1; //nrows till our row
 	    break;
 	}
