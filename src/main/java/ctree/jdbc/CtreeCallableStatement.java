@@ -105,13 +105,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Byte bI =  paramDA.getByte(parameterIndex - 1, 0);
-    if (bI == null) 
+    Byte value =  paramDA.getByte(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0;
     }
-    return bI.byteValue();  
+    return value.byteValue();  
   } 
   
   public short getShort(int parameterIndex) throws SQLException 
@@ -119,13 +119,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Short sI =  paramDA.getShort(parameterIndex - 1, 0);
-    if (sI == null) 
+    Short value =  paramDA.getShort(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0;
     }
-    return sI.shortValue();
+    return value.shortValue();
   } 
   
   public int getInt(int parameterIndex) throws SQLException 
@@ -133,13 +133,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Integer iI =  paramDA.getInteger(parameterIndex - 1, 0);
-    if (iI == null) 
+    Integer value =  paramDA.getInteger(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0;
     }
-    return iI.intValue();
+    return value.intValue();
   } 
   
   public long getLong(int parameterIndex) throws SQLException 
@@ -147,13 +147,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Long lI =  paramDA.getLong(parameterIndex - 1, 0);
-    if (lI == null) 
+    Long value =  paramDA.getLong(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0l;
     }
-    return lI.longValue();
+    return value.longValue();
   } 
   
   public float getFloat(int parameterIndex) throws SQLException 
@@ -161,13 +161,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Float fI =  paramDA.getFloat(parameterIndex - 1, 0);
-    if (fI == null) 
+    Float value =  paramDA.getFloat(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0;
     }
-    return fI.floatValue();
+    return value.floatValue();
   } 
   
   public double getDouble(int parameterIndex) throws SQLException 
@@ -175,13 +175,13 @@ public class CtreeCallableStatement extends CtreePreparedStatement implements Ca
     if (!paramDA.isOutParam(parameterIndex - 1))
       throw new CtreeSQLException(26055);
     wasnull_flag = false;
-    Double do1 =  paramDA.getDouble(parameterIndex - 1, 0);
-    if (do1 == null) 
+    Double value =  paramDA.getDouble(parameterIndex - 1, 0);
+    if (value == null) 
     {
       wasnull_flag = true;
       return 0.;
     }
-    return do1.doubleValue();
+    return value.doubleValue();
   } 
   
   // The object getters (BigDecimal, bytes, dates, getObject) return null itself for SQL NULL and

@@ -54,11 +54,11 @@ CtreeError, StatementType, ConnectOptions{
 	 */
 	private boolean m_isMidofTransaction = false;
 	public CtreeConnection (String connectStr, String userId, String pswd, String dbOptions) throws SQLException {
-		Int_CtreeConnection (0, connectStr, userId, pswd, dbOptions);
+		init (0, connectStr, userId, pswd, dbOptions);
 	}
 	public CtreeConnection (String connectStr, String userId, String pswd, 
-											 String dbOptions, int connection) throws SQLException {
-		Int_CtreeConnection (connection, connectStr, userId, pswd, dbOptions);
+											 String dbOptions, int socketTimeout) throws SQLException {
+		init (socketTimeout, connectStr, userId, pswd, dbOptions);
 	}
 	
 	/**
@@ -66,7 +66,7 @@ CtreeError, StatementType, ConnectOptions{
 	 * and pswd must be non-null because length() is called on them; dbOptions may be null. For
 	 * example, a 64-character user ID passes and a 65-character one fails with 26081.
 	 */
-	private void Int_CtreeConnection (int connection, String connectStr, String userId, String pswd, String dbOptions) throws SQLException {
+	private void init (int socketTimeout, String connectStr, String userId, String pswd, String dbOptions) throws SQLException {
 		warnings = null;
 		exceptions = null;
 		// The password is never written to the trace, only asterisks.
@@ -76,10 +76,10 @@ CtreeError, StatementType, ConnectOptions{
 		if (dbOptions!=null && dbOptions.length () > DH_DBOPTIONS_LEN) throw new CtreeSQLException (26083);
 		this.userId=userId;
 		URL = connectStr;
-		// Zero selects the SQLXApi constructor without a connection argument; any other value is
+		// Zero selects the SQLXApi constructor without a timeout argument; any other value is
 		// passed through to the other constructor.
-		if(connection!=0)
-		 connectionID = new SQLXApi (connection, connectStr, userId, pswd, dbOptions);
+		if(socketTimeout!=0)
+		 connectionID = new SQLXApi (socketTimeout, connectStr, userId, pswd, dbOptions);
 		else
 		 connectionID = new SQLXApi (connectStr, userId, pswd, dbOptions);
 		if (traceOn()) trace("@CtreeConnection<return> connectionID = "+ connectionID );
@@ -89,7 +89,7 @@ CtreeError, StatementType, ConnectOptions{
 
 	/**
 	 * This constructor adopts an existing SQLXApi handle instead of opening one. It uses the same
-	 * length checks and error codes as Int_CtreeConnection.
+	 * length checks and error codes as init.
 	 */
 	public CtreeConnection (String connectStr, String userId, String pswd, 
 	                                 String dbOptions, SQLXApi connObj) throws SQLException {
@@ -703,8 +703,8 @@ CtreeError, StatementType, ConnectOptions{
 	}
 	/*------------- putData -----------------------*/
 	synchronized void putData(StatementUid stuid, java.io.InputStream x, 
-	        int length, String typeName, int sqlType) throws SQLException {
-		connectionID.putData (stuid, x, length, typeName, sqlType);
+	        int htype, String ctype, int total_length) throws SQLException {
+		connectionID.putData (stuid, x, htype, ctype, total_length);
 	}
 
 	/*------------- cancel -----------------------*/
@@ -731,18 +731,18 @@ CtreeError, StatementType, ConnectOptions{
 		return URL;
 	}
 
-	public PreparedStatement prepareStatement(String arg1, int arg2, int arg3)throws SQLException{
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)throws SQLException{
 		// Only TYPE_FORWARD_ONLY with CONCUR_READ_ONLY is matched. Any other pair still yields a
 		// statement, but adds warning 26078, and the requested type and concurrency are not passed
 		// on.
-		if (!(arg2 == java.sql.ResultSet.TYPE_FORWARD_ONLY && arg3 == java.sql.ResultSet.CONCUR_READ_ONLY)){
+		if (!(resultSetType == java.sql.ResultSet.TYPE_FORWARD_ONLY && resultSetConcurrency == java.sql.ResultSet.CONCUR_READ_ONLY)){
 			if (warnings != null){
 				warnings.setNextWarning(new CtreeSQLWarning(26078));
 			}
 			else
 				warnings = new CtreeSQLWarning(26078);
 		}
-		return prepareStatement(arg1);
+		return prepareStatement(sql);
 	}
 
 	/**
@@ -751,7 +751,7 @@ CtreeError, StatementType, ConnectOptions{
 	public java.util.Map getTypeMap()throws SQLException{
 		return null;
 	}
-	public void setTypeMap(java.util.Map arg1)throws SQLException{
+	public void setTypeMap(java.util.Map map)throws SQLException{
 		if (warnings != null){
 			warnings.setNextWarning(new CtreeSQLWarning(26075));
 		}
@@ -759,19 +759,19 @@ CtreeError, StatementType, ConnectOptions{
 			warnings = new CtreeSQLWarning(26075);
 	}
 
-	public CallableStatement prepareCall(String arg1, int arg2, int arg3) throws SQLException{
-		if (!(arg2 == java.sql.ResultSet.TYPE_FORWARD_ONLY && arg3 == java.sql.ResultSet.CONCUR_READ_ONLY)){
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException{
+		if (!(resultSetType == java.sql.ResultSet.TYPE_FORWARD_ONLY && resultSetConcurrency == java.sql.ResultSet.CONCUR_READ_ONLY)){
 			if (warnings != null){
 				warnings.setNextWarning(new CtreeSQLWarning(26078));
 			}
 			else
 				warnings = new CtreeSQLWarning(26078);
 		}
-		return prepareCall(arg1);
+		return prepareCall(sql);
 	}
 
-	public Statement createStatement (int arg1, int arg2)throws SQLException{
-		if (!(arg1 == java.sql.ResultSet.TYPE_FORWARD_ONLY && arg2 == java.sql.ResultSet.CONCUR_READ_ONLY)){
+	public Statement createStatement (int resultSetType, int resultSetConcurrency)throws SQLException{
+		if (!(resultSetType == java.sql.ResultSet.TYPE_FORWARD_ONLY && resultSetConcurrency == java.sql.ResultSet.CONCUR_READ_ONLY)){
 			if (warnings != null){
 				warnings.setNextWarning(new CtreeSQLWarning(26078));
 			}

@@ -448,24 +448,24 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			try
 			{
 				string = new String();
-				byte[] chararray = new byte[length];
+				byte[] bytes = new byte[length];
 				int readchars = 0;
 				DataInputStream dis = new DataInputStream(x);
 				// Reads until length bytes or the end of the stream. For CHAR and VARCHAR the
 				// string is cut to the bytes read, and other types store the bytes read.
-				readchars = dis.readNBytes(chararray, 0, length);
+				readchars = dis.readNBytes(bytes, 0, length);
 				if ((sqltype == Types.CHAR) || (sqltype == Types.VARCHAR))
 				{		
 					if (readchars > length) {
-						string = new String(chararray, 0, length);
+						string = new String(bytes, 0, length);
 					} else {
-						string = new String(chararray, 0, readchars);
+						string = new String(bytes, 0, readchars);
 					}
 					paramDA.setString(parameterIndex, rowIndex, string);
 				}
 				else {
 					/** If the dest datatype is not string then by default consider it as byte array */
-					paramDA.setBytes(parameterIndex, rowIndex, java.util.Arrays.copyOf(chararray, readchars));
+					paramDA.setBytes(parameterIndex, rowIndex, java.util.Arrays.copyOf(bytes, readchars));
 				}
 				dis.close();
 			}
@@ -508,15 +508,15 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		} else {
 			// Outside the long types the stream must supply exactly length bytes. readFully raises
 			// EOFException on a short stream, which is reported as 26055.
-			byte[] chararray = new byte[length];
+			byte[] bytes = new byte[length];
 			try {
 				DataInputStream dis = new DataInputStream(x);
-				dis.readFully(chararray);
+				dis.readFully(bytes);
 				dis.close();
 			} catch(IOException e) {
 				throw new CtreeSQLException(e.getMessage(), 26055);
 			}
-			this.paramDA.setBytes(parameterIndex-1, rowIndex, chararray);
+			this.paramDA.setBytes(parameterIndex-1, rowIndex, bytes);
 		}
 		setBoundFlag(parameterIndex - 1);
 	}
@@ -558,11 +558,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		} else {
 			try {
 				// readFully needs exactly length bytes, and a shorter stream ends in error 26055.
-				byte[] chararray = new byte[length];
+				byte[] bytes = new byte[length];
 				DataInputStream dis = new DataInputStream(x);
-				dis.readFully(chararray);
+				dis.readFully(bytes);
 				dis.close();
-				paramDA.setBytes(parameterIndex, rowIndex, chararray);
+				paramDA.setBytes(parameterIndex, rowIndex, bytes);
 			} catch(IOException e) {
 				throw new CtreeSQLException(e.getMessage(), 26055);
 			}
@@ -830,8 +830,8 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 	protected void putData() throws SQLException
 	{
-		CtreeConnection cconnection = CtreeGetConnection();
-		StatementUid cstatementId = this.getStatementID();
+		CtreeConnection con = CtreeGetConnection();
+		StatementUid statementId = this.getStatementID();
 		// Parameters are pushed from the last to the first, and only row 0 of each is used.
 		int columnIndex = this.paramDA.getNColumns() - 1;
 
@@ -856,7 +856,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					default:
 						throw new CtreeSQLException(26028);
 				}
-				cconnection.putData(cstatementId, this.paramDA.getInputStream(columnIndex,0), typeinfo, this.paramDA.getString(columnIndex, 0), 0 );
+				con.putData(statementId, this.paramDA.getInputStream(columnIndex,0), typeinfo, this.paramDA.getString(columnIndex, 0), 0 );
 			}
 		}
 	}
@@ -873,59 +873,59 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// add one warning, and 0 and 5 are not read.
 		String sqlwarn = this.m_prepstsqlca.getSqlwarn();
 
-		CtreeSQLWarning temp = null;
+		CtreeSQLWarning warn = null;
 		if (sqlwarn != null) {
-			char[] warnings = sqlwarn.toCharArray();
+			char[] flags = sqlwarn.toCharArray();
 
-			if (warnings[1] == 'W') {
-				if (temp == null)
-					temp = new CtreeSQLWarning(26070);
+			if (flags[1] == 'W') {
+				if (warn == null)
+					warn = new CtreeSQLWarning(26070);
 				else
-					temp.setNextWarning(new CtreeSQLWarning(26070));
+					warn.setNextWarning(new CtreeSQLWarning(26070));
 			}
 
-			if (warnings[2] == 'W') {
-				if (temp == null)
-					temp = new CtreeSQLWarning(26071);
+			if (flags[2] == 'W') {
+				if (warn == null)
+					warn = new CtreeSQLWarning(26071);
 				else
-					temp.setNextWarning(new CtreeSQLWarning(26071));
+					warn.setNextWarning(new CtreeSQLWarning(26071));
 			}
 
-			if (warnings[3] == 'W') {
-				if (temp == null)
-					temp = new CtreeSQLWarning(26072);
+			if (flags[3] == 'W') {
+				if (warn == null)
+					warn = new CtreeSQLWarning(26072);
 				else
-					temp.setNextWarning(new CtreeSQLWarning(26072));
+					warn.setNextWarning(new CtreeSQLWarning(26072));
 			}
 
-			if (warnings[4] == 'W') {
-				if (temp == null)
-					temp = new CtreeSQLWarning(26073);
+			if (flags[4] == 'W') {
+				if (warn == null)
+					warn = new CtreeSQLWarning(26073);
 				else
-					temp.setNextWarning(new CtreeSQLWarning(26073));
+					warn.setNextWarning(new CtreeSQLWarning(26073));
 			}
 
-			if (warnings[6] == 'W') {
-				if (temp == null)
-					temp = new CtreeSQLWarning(26074);
+			if (flags[6] == 'W') {
+				if (warn == null)
+					warn = new CtreeSQLWarning(26074);
 				else
-					temp.setNextWarning(new CtreeSQLWarning(26074));
+					warn.setNextWarning(new CtreeSQLWarning(26074));
 			}
 		}
 
 		// Warnings added by the Calendar setters follow those from sqlwarn, copied by error code
 		// only. Nothing here clears them.
-		SQLWarning temp1 = warnings;
-		if (temp1 != null) {
-			while (temp1 != null) {
-				if (temp == null)
-					temp = new CtreeSQLWarning(temp1.getErrorCode());
+		SQLWarning recorded = warnings;
+		if (recorded != null) {
+			while (recorded != null) {
+				if (warn == null)
+					warn = new CtreeSQLWarning(recorded.getErrorCode());
 				else
-					temp.setNextWarning(new CtreeSQLWarning(temp1.getErrorCode()));
-				temp1 = temp1.getNextWarning();
+					warn.setNextWarning(new CtreeSQLWarning(recorded.getErrorCode()));
+				recorded = recorded.getNextWarning();
 			}
 		}
-		return temp;
+		return warn;
 	}
 
 	public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws SQLException
@@ -968,21 +968,21 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		{
 			try
 			{
-				byte[] chararray = new byte[length];
+				byte[] bytes = new byte[length];
 				int readchars = 0;
 				if ((sqltype == Types.CHAR) || (sqltype == Types.VARCHAR))
 				{
 					// Reads until length chars or the end of the reader, and the string is cut to
 					// what was read.
-					char char1[] = new char[length];
+					char chars[] = new char[length];
 					for (int n; readchars < length
-							&& (n = reader.read(char1, readchars, length - readchars)) > 0; readchars += n);
+							&& (n = reader.read(chars, readchars, length - readchars)) > 0; readchars += n);
 					if (readchars < length)
 					{
-						string = new String(char1, 0, readchars);
+						string = new String(chars, 0, readchars);
 					}
 					else{
-						string = new String(char1, 0, length);
+						string = new String(chars, 0, length);
 					}
 					paramDA.setString(parameterIndex, rowIndex, string);
 				}
@@ -992,16 +992,16 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					CtreeReaderInputStream tempReaderAdapter = new CtreeReaderInputStream(reader);
 					// Non-string targets read converted bytes from the reader, and a short read is
 					// trimmed: length 10 with 6 bytes read stores a 6-byte array.
-					readchars = new CtreeCharToHexModulatorStream(tempReaderAdapter).readNBytes(chararray, 0, length);
+					readchars = new CtreeCharToHexModulatorStream(tempReaderAdapter).readNBytes(bytes, 0, length);
 
 					if (readchars < length)
 					{
-						byte[] tempchar = new byte[readchars];
-						System.arraycopy(chararray, 0, tempchar, 0, readchars);
-						paramDA.setBytes(parameterIndex, rowIndex, tempchar);
+						byte[] trimmed = new byte[readchars];
+						System.arraycopy(bytes, 0, trimmed, 0, readchars);
+						paramDA.setBytes(parameterIndex, rowIndex, trimmed);
 					}
 					else
-						paramDA.setBytes(parameterIndex, rowIndex, chararray);
+						paramDA.setBytes(parameterIndex, rowIndex, bytes);
 				}
 			}
 			catch(IOException e)
@@ -1165,13 +1165,13 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		this.paramDA.setArraySize( (rowIndex - 1 ) );
 		this.paramDA.setNRows((short)rowIndex);
 
-		CtreeConnection m_con = CtreeGetConnection();
-		m_con.executeBatch(this.getStatementID(), this.paramDA, this.m_prepstsqlca);
+		CtreeConnection con = CtreeGetConnection();
+		con.executeBatch(this.getStatementID(), this.paramDA, this.m_prepstsqlca);
 		// The batch is reset only when executeBatch returns normally. An exception leaves rowIndex
 		// and batch mode as they were.
 		clearBatch();
 
-		return m_con.getRowCounts( getStatementID() );
+		return con.getRowCounts( getStatementID() );
 	}
 
 	@Override

@@ -221,11 +221,11 @@ public class CtreeSQLException extends SQLException {
      * Never returns null: an unknown code yields "".
      */
     public static String getErrorMessage(int ErrorCode) {
-    CtreeErrorObject cat = (CtreeErrorObject) ErrorTable.get(new Integer (ErrorCode));
+    CtreeErrorObject entry = (CtreeErrorObject) ErrorTable.get(new Integer (ErrorCode));
 
-    if (cat != null)
+    if (entry != null)
         {
-        return cat.getErrorMessage();
+        return entry.getErrorMessage();
         }
     else
         {
@@ -238,11 +238,11 @@ public class CtreeSQLException extends SQLException {
      * Never returns null: an unknown code yields "".
      */
     public static String getSQLState(int ErrorCode) {
-    CtreeErrorObject cat = (CtreeErrorObject) ErrorTable.get(new Integer (ErrorCode));
+    CtreeErrorObject entry = (CtreeErrorObject) ErrorTable.get(new Integer (ErrorCode));
 
-    if (cat != null)
+    if (entry != null)
         {
-        return cat.getSQLState();
+        return entry.getSQLState();
         }
     else
         {

@@ -550,9 +550,9 @@ public final class CtreeSQLNetworkImpl implements ctree.jdbc.SQLNetwork, CtreeEr
     /**
      * Affects only rsvp calls made after this one.
      */
-    public void setInputCaching(boolean tf)
+    public void setInputCaching(boolean cacheInput)
     {
-        cacheInput = tf;    
+        this.cacheInput = cacheInput;    
     }
 
 }

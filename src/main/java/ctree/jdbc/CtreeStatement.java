@@ -1264,14 +1264,14 @@ public class CtreeStatement extends CtreeJDBCObject
 	/**
 	 * @see java.sql.Statement#addBatch(String)
 	 */
-	public void addBatch(String arg0) throws SQLException {
+	public void addBatch(String sql) throws SQLException {
 		// Create a vector of SQL commands as strings
 		if (batchSQLStmts == null) {
 			batchSQLStmts = new Vector();
 		}
 		// Statements are queued as given and in call order, duplicates included. The whole list is
 		// passed to the connection in that order.
-		batchSQLStmts.add(arg0);
+		batchSQLStmts.add(sql);
 
 	}
 
@@ -1308,13 +1308,13 @@ public class CtreeStatement extends CtreeJDBCObject
 			"");
 
 		// The counts are read under the id of the batch just executed.
-		int[] UC = CtreeGetConnection().getRowCounts(getStatementID());
+		int[] updateCounts = CtreeGetConnection().getRowCounts(getStatementID());
 
 		// The queue is dropped only after the counts have been read. If execution or getRowCounts
 		// throws, the queued statements remain, and single executions keep failing with 26084
 		// until clearBatch is called.
 		this.clearBatch();
-		return UC;
+		return updateCounts;
 	}
 
 	/**

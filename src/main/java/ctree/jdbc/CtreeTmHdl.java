@@ -120,15 +120,15 @@ public class CtreeTmHdl implements CtreeError{
 	}
 	
 	public void marshal(OutputStream buf) throws IOException{
-		DataOutputStream dataoutputstream;
-    	dataoutputstream = new DataOutputStream(buf);
+		DataOutputStream out;
+    	out = new DataOutputStream(buf);
     	
     	// Field order must match unmarshal exactly, since the stream carries no tags.
-    	SQLPacket.marshalString(dataoutputstream,User);
-    	IsolationLvl.marshal(dataoutputstream);
-    	dataoutputstream.writeInt(TransFlags);
-    	dataoutputstream.writeInt(TrNlevel);
-    	CurTrans.marshal(dataoutputstream);
+    	SQLPacket.marshalString(out,User);
+    	IsolationLvl.marshal(out);
+    	out.writeInt(TransFlags);
+    	out.writeInt(TrNlevel);
+    	CurTrans.marshal(out);
     
     }
 	/**
@@ -136,13 +136,13 @@ public class CtreeTmHdl implements CtreeError{
 	 * been closed.
 	 */
 	public void unmarshal(InputStream buf) throws IOException{
-  		DataInputStream datainputstream;
-  		datainputstream = new DataInputStream(buf);
-		User = SQLPacket.unmarshalString(datainputstream);
-		IsolationLvl.unmarshal(datainputstream);
-		TransFlags  = datainputstream.readInt();
-    	TrNlevel = datainputstream.readInt();
-    	CurTrans.unmarshal(datainputstream);
+  		DataInputStream in;
+  		in = new DataInputStream(buf);
+		User = SQLPacket.unmarshalString(in);
+		IsolationLvl.unmarshal(in);
+		TransFlags  = in.readInt();
+    	TrNlevel = in.readInt();
+    	CurTrans.unmarshal(in);
     }
     
 	

@@ -48,21 +48,21 @@ public class CtreeTmParts implements CtreeError{
 	}
 	
 	public void marshal(OutputStream buf) throws IOException{
-		DataOutputStream dataoutputstream;
-		dataoutputstream = new DataOutputStream(buf);
-		dataoutputstream.writeInt(size);
+		DataOutputStream out;
+		out = new DataOutputStream(buf);
+		out.writeInt(size);
 		// The array length is written after size, and the reader uses it, not size, to know how
 		// many entries follow.
-		dataoutputstream.writeInt(PartInfo.length);
+		out.writeInt(PartInfo.length);
 		for(int i = 0;i < PartInfo.length;i++){
-		   	PartInfo[i].marshal(dataoutputstream);
+		   	PartInfo[i].marshal(out);
     	}
     }
 	public void unmarshal(InputStream buf) throws IOException{
-  		DataInputStream datainputstream;
-  		datainputstream = new DataInputStream(buf);
-  		size = datainputstream.readInt();
-    	int count = datainputstream.readInt();
+  		DataInputStream in;
+  		in = new DataInputStream(buf);
+  		size = in.readInt();
+    	int count = in.readInt();
     	// A negative count cannot be a valid entry count, so it is rejected.
     	if (count < 0)
     		throw new IOException("Invalid part count: " + count);
@@ -71,7 +71,7 @@ public class CtreeTmParts implements CtreeError{
     	ArrayList<CtreePartInfo> parts = new ArrayList<CtreePartInfo>(Math.min(count, 10));
     	for(int i = 0;i < count;i++) {
   			CtreePartInfo part = new CtreePartInfo();
-     		part.unmarshal(datainputstream);
+     		part.unmarshal(in);
      		parts.add(part);
    		}
     	PartInfo = parts.toArray(new CtreePartInfo[parts.size()]);

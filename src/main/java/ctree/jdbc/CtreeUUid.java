@@ -150,14 +150,14 @@ public class CtreeUUid {
 		return Family;
 	}
 	public void marshal(OutputStream buf) throws IOException{
-		DataOutputStream m_out;
+		DataOutputStream out;
 
-		m_out = new DataOutputStream(buf);
-		m_out.writeInt(TimeHigh);
+		out = new DataOutputStream(buf);
+		out.writeInt(TimeHigh);
 		// Only the low 16 bits of TimeLow and Reserved are written. readShort sign-extends, so
 		// 40000 comes back as -25536.
-		m_out.writeShort(TimeLow);
-		m_out.writeShort(Reserved);
+		out.writeShort(TimeLow);
+		out.writeShort(Reserved);
         byte buf1[]=new byte[8];
         // Family goes first on the wire although it is declared last.
         buf1[0]=Family;
@@ -168,19 +168,19 @@ public class CtreeUUid {
         buf1[5]=Host5;
         buf1[6]=Host6;
         buf1[7]=Host7;
-       	m_out.write(buf1);
+       	out.write(buf1);
 
 	}
 	
 	public void unmarshal(InputStream buf) throws IOException{
-		DataInputStream m_in;
+		DataInputStream in;
 
-		m_in = new DataInputStream(buf);
-		TimeHigh = m_in.readInt();
-		TimeLow = m_in.readShort();
-		Reserved = m_in.readShort();
+		in = new DataInputStream(buf);
+		TimeHigh = in.readInt();
+		TimeLow = in.readShort();
+		Reserved = in.readShort();
         byte buf1[]=new byte[8];
-        m_in.read(buf1, 0, buf1.length);
+        in.read(buf1, 0, buf1.length);
         Family=buf1[0];
         Host1=buf1[1];
         Host2=buf1[2];

@@ -8,7 +8,7 @@ public class CtreeUnicodeInputStream extends InputStream
 
 	private	InputStream in;
 	boolean zerobyte = true;
-	byte  high;
+	byte  low;
   public CtreeUnicodeInputStream(InputStream in){
     this.in = in;
   }
@@ -26,7 +26,7 @@ public class CtreeUnicodeInputStream extends InputStream
 	if(zerobyte) {
               int next = in.read();
 	      if(next == -1) return(-1);
-              high = (byte)next;
+              low = (byte)next;
              zerobyte = false;
            // These steps always yield 0, the leading zero byte.
            value = (value << 8 );
@@ -35,7 +35,7 @@ public class CtreeUnicodeInputStream extends InputStream
 		 return(value);
 	} else {
 		zerobyte = true;
-		return(high & 0xFF);
+		return(low & 0xFF);
 	}
   }
 }

@@ -10,8 +10,8 @@ public final class NetInitCS implements CtreeError
 	SQLNetwork NetworkHandle;
 
   /** Constructor for the NetInitCS object */
-    public NetInitCS(SQLNetwork Conn) {
-        NetworkHandle = Conn;
+    public NetInitCS(SQLNetwork network) {
+        NetworkHandle = network;
     }
 
   /** Sends the server name to the NetInit interface (procedure 1). */

@@ -23,9 +23,9 @@ public final class NetfnsCS implements CtreeError
 
     SQLNetwork NetworkHandle;
 
-    public NetfnsCS(SQLNetwork Conn)
+    public NetfnsCS(SQLNetwork network)
     {
-        NetworkHandle = Conn;
+        NetworkHandle = network;
     }
 
     public void RemAttach(String db, String user, String password, String options,

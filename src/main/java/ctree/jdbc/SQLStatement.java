@@ -109,8 +109,8 @@ public int SetStatement(String statement) throws SQLException
 {
   int i; 
   String tempStmt; 
-  String tst;
-  String tstUpper, tStr;
+  String word;
+  String tstUpper, callText;
   StringTokenizer st;
 
   if ( statement == null || statement.equals("")) {
@@ -148,8 +148,8 @@ public int SetStatement(String statement) throws SQLException
   tstUpper = tstUpper.trim();
   // '?' and '=' are blanked only in the copy used for the CALL test, so "{? = call f(?)}" still
   // counts as a call.
-  tStr = tstUpper.replace('=',' ').replace('?',' ');
-  tStr = tStr.trim();
+  callText = tstUpper.replace('=',' ').replace('?',' ');
+  callText = callText.trim();
   
   // Type codes: 0 query (SELECT or WITH), 1 call, 2 insert, 3 update, 4 delete, 5 CREATE or any
   // other statement, 6 batch.
@@ -157,7 +157,7 @@ public int SetStatement(String statement) throws SQLException
       StmtType =  0;
   else if (tstUpper.startsWith("WITH"))
       StmtType =  0;
-  else if (tStr.startsWith("CALL")) 
+  else if (callText.startsWith("CALL")) 
       StmtType = 1;
   else if (tstUpper.startsWith("INSERT"))
     StmtType = 2;
@@ -173,10 +173,10 @@ public int SetStatement(String statement) throws SQLException
          // Only the second whitespace-separated word is examined. A bare "CREATE" has no second
          // word and gets no trailing newline.
          st = new StringTokenizer(tstUpper, " \n\t\r");
-         tst = st.nextToken();
+         word = st.nextToken();
          if ( st.hasMoreTokens()) {
-              tst = st.nextToken();
-             if ( tst.equals("PROCEDURE") || tst.equals("TRIGGER")|| tst.equals("FUNCTION"))
+              word = st.nextToken();
+             if ( word.equals("PROCEDURE") || word.equals("TRIGGER")|| word.equals("FUNCTION"))
                tempStmt += "\n";
          }
     }

@@ -62,7 +62,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
    * In milliseconds, applied with setSoTimeout after connecting. The default is 30*60*1000 =
    * 1,800,000 ms.
    */
-  private	int  SOCKET_TIMEOUT;
+  private	int  socketTimeout;
   
   //Login time out, to establish socket connection
   public static final int DEFAULT_LOGIN_TIMEOUT = 15000;
@@ -84,19 +84,19 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
   public SQLXApi(String url, String identification, String authentication, String dboption)
     throws SQLException
     {
-	Int_SQLXApi(DEFAULT_SOCKET_TIMEOUT, url, identification, authentication, dboption);
+	init(DEFAULT_SOCKET_TIMEOUT, url, identification, authentication, dboption);
     }
   
   public SQLXApi(int pSocket_timeout, String url, String identification, String authentication, String dboption)
     throws SQLException
     {
-	Int_SQLXApi(pSocket_timeout, url, identification, authentication, dboption);
+	init(pSocket_timeout, url, identification, authentication, dboption);
     }
   
-  private void Int_SQLXApi(int pSocket_timeout, String url, String identification, String authentication, String dboption)
+  private void init(int pSocket_timeout, String url, String identification, String authentication, String dboption)
     throws SQLException
     {
-	SOCKET_TIMEOUT = pSocket_timeout;
+	socketTimeout = pSocket_timeout;
 	// SetDB must run before Connect, which reads the host, port and database name it sets.
 	SetDB(url);
 	// new String(...) throws NullPointerException when identification or authentication is null.
@@ -172,7 +172,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		  // non-numeric port from GetPort lands in the generic catch as 26003.
 		  Socket socket  = establishConnection(GetHost(), GetPort());
 		  socket.setTcpNoDelay(true);  /* don't wait when sending packet */
-		  socket.setSoTimeout(SOCKET_TIMEOUT);
+		  socket.setSoTimeout(socketTimeout);
 		  TransportHandle = new CtreeSQLTransportImpl(socket);
 		  NetworkHandle = new CtreeSQLNetworkImpl(TransportHandle);
 		}
@@ -600,45 +600,45 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     }
   
   public synchronized int ExecDirect(StatementUid StmtUid,
-    String String1,
+    String sqlText,
     CtreeDA       pDa, CtreeCA pCa, int txt)
     throws SQLException
     {
-	return ExecDirect(StmtUid, String1, pDa, pCa, txt, 0);
+	return ExecDirect(StmtUid, sqlText, pDa, pCa, txt, 0);
     }
   
   public synchronized int ExecDirect(StatementUid StmtUid,
-    String String1,
+    String sqlText,
     CtreeDA       pDa, CtreeCA pCa, int txt, int nt)
     throws SQLException
     {
-	SQLStatement Inqlda = NewStatement(StmtUid, true, String1, nt);
+	SQLStatement stmt = NewStatement(StmtUid, true, sqlText, nt);
 	
 	// Both checks use the type of the new SQLStatement before SQLExec, so a refused statement
 	// never reaches the server. Its slot stays taken.
-	if (txt == CtreeStatement.EXEC_UPDT && Inqlda.GetStatementType() == 0) {
+	if (txt == CtreeStatement.EXEC_UPDT && stmt.GetStatementType() == 0) {
 	    throw new CtreeSQLException("SELECT not supported for executeUpdate", 26063);
 	}
-	if (Inqlda.GetStatementType() != 0 && Inqlda.GetStatementType() != 1 && 
+	if (stmt.GetStatementType() != 0 && stmt.GetStatementType() != 1 && 
 	    this.ReadOnlyFlag) {
 	    throw new CtreeSQLException("Statement execution cancelled as connection is in readonly mode", 26063);
 	}
 	
-	SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+	SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
 	// The affected row count is read now because Describe below sends another request with the
 	// same pCa.
-	Inqlda.SetNRows(pCa.Sqlerrd[2]);
+	stmt.SetNRows(pCa.Sqlerrd[2]);
 	if (pDa != null) {
 	    Describe(StmtUid, pDa, pCa);
 	}
 
 	// A result set leaves the transaction open. Under auto-commit it is committed later by
 	// CloseCursor when the last open cursor closes.
-	if (Inqlda.GetStatementType() == 0 || (Inqlda.GetStatementType() == 1 &&
-		Inqlda.GetNColumns() > 0)) {
-	    Inqlda.SetOpen();
-	    Inqlda.SetNRows(0);
-	    Inqlda.DoHaveResultSet();
+	if (stmt.GetStatementType() == 0 || (stmt.GetStatementType() == 1 &&
+		stmt.GetNColumns() > 0)) {
+	    stmt.SetOpen();
+	    stmt.SetNRows(0);
+	    stmt.DoHaveResultSet();
 	} else if (AutoCommitFlag == true) {
 	    return  Commit(pCa);
 	}
@@ -647,7 +647,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     }
   
   public synchronized int Prepare(StatementUid StmtUid,                            /*Statement Handle*/
-    String String1,                /*Statement String1*/
+    String sqlText,                /*Statement text*/
     boolean		Dynamic,
     CtreeDA		pParamDa,                     /*Optional Parameters SQLDA*/
     CtreeDA		pDa                          /*Optional Columns SQLDA*/	
@@ -656,9 +656,9 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     {
   CtreeCA pCa = new CtreeCA();
   
-  SQLStatement Inqlda = NewStatement(StmtUid, Dynamic, String1);
+  SQLStatement stmt = NewStatement(StmtUid, Dynamic, sqlText);
   
-  SQLExec(Inqlda, ClRqTypes.SQLM_PREPARE, null, null, pCa);
+  SQLExec(stmt, ClRqTypes.SQLM_PREPARE, null, null, pCa);
   
   if((pParamDa!=null))
     {
@@ -684,38 +684,38 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     {	
   CursorT CursFrmSt;
   int ret;
-  SQLStatement Inqlda = getStatement(StmtUid);
+  SQLStatement stmt = getStatement(StmtUid);
 
-  if (Inqlda.GetStatementType() != 0 && Inqlda.GetStatementType() != 1 && 
+  if (stmt.GetStatementType() != 0 && stmt.GetStatementType() != 1 && 
       this.ReadOnlyFlag) {
       throw new CtreeSQLException("Statement execution cancelled as connection is in readonly mode", 26063);
   }
   
-  if(Inqlda.GetStatementType() != 0)
+  if(stmt.GetStatementType() != 0)
     {	
-      CursFrmSt = Inqlda.GetCursor();
+      CursFrmSt = stmt.GetCursor();
       if(CursFrmSt == null ||
 	CursFrmSt.StmtId == null || CursFrmSt.Stmt == null)
 	throw new CtreeSQLException(26026);
       
       if(pDa != null)
 	{			
-	  if(Inqlda.GetStatementType() != 5)
+	  if(stmt.GetStatementType() != 5)
 	    {
-	      ret = SQLExec (Inqlda, ClRqTypes.SQLM_EXECUTE, pDa, null, pCa);	
+	      ret = SQLExec (stmt, ClRqTypes.SQLM_EXECUTE, pDa, null, pCa);	
 	      if (ret != 0) return ret;
 	    }
 	  else 
 	    { 
-	      ret = SQLExec (Inqlda, ClRqTypes.SQLM_EXECUTE, pDa, null, pCa);	
+	      ret = SQLExec (stmt, ClRqTypes.SQLM_EXECUTE, pDa, null, pCa);	
 	      if (ret != 0) return ret;
 	    }
 	  // Type 1 with no result columns returns here, before the auto-commit below.
-	  if (Inqlda.GetStatementType() == 1 )
-	    if (Inqlda.GetNColumns() > 0)
+	  if (stmt.GetStatementType() == 1 )
+	    if (stmt.GetNColumns() > 0)
 	      {
 		OpenCursor(StmtUid,pDa,pCa);
-		Inqlda.DoHaveResultSet();
+		stmt.DoHaveResultSet();
 	      }
 	    else return 0;
 	}      
@@ -725,9 +725,9 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
       // Type 0 only opens a cursor. OpenCursor first closes one that is already open.
       OpenCursor(StmtUid,pDa,pCa);
     }
-  if (Inqlda.GetStatementType() != 0  && Inqlda.GetStatementType() != 1 )
+  if (stmt.GetStatementType() != 0  && stmt.GetStatementType() != 1 )
     {
-      Inqlda.SetNRows(pCa.Sqlerrd[2]);	
+      stmt.SetNRows(pCa.Sqlerrd[2]);	
       if (AutoCommitFlag == true)
 	return  Commit(pCa);
       else
@@ -735,7 +735,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     }
   else
     {
-      Inqlda.DoHaveResultSet();
+      stmt.DoHaveResultSet();
       return 0;
     }
     }
@@ -747,32 +747,32 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     throws	SQLException
     {
   CursorT CursFrmSt;
-  SQLStatement Inqlda = getStatement(StmtUid);
+  SQLStatement stmt = getStatement(StmtUid);
   short sz;
   
   // Type 5 is given zero parameters without a server call.
-  if (Inqlda.GetStatementType() == 5)
+  if (stmt.GetStatementType() == 5)
     {
       pDa.setNColumns((short)0);
-      Inqlda.SetNParams(0);
+      stmt.SetNParams(0);
     }	
   else
     {
-      CursFrmSt = Inqlda.GetCursor();
+      CursFrmSt = stmt.GetCursor();
       if(CursFrmSt == null ||
 	CursFrmSt.StmtId == null || CursFrmSt.Stmt == null)
 	throw new CtreeSQLException(26026);
       
-      SQLExec(Inqlda, ClRqTypes.SQLM_DESCRIBE_PARAM, pDa, null, pCa);
+      SQLExec(stmt, ClRqTypes.SQLM_DESCRIBE_PARAM, pDa, null, pCa);
       sz = pDa.getNVars(); 
       // Same negative-size retry as Describe: -sz entries, then one more describe.
       if (sz < 0)
 	{
 	  pDa.resize(-sz, pDa.getNRows());	
-	  SQLExec(Inqlda, ClRqTypes.SQLM_DESCRIBE_PARAM, pDa, null, pCa);
+	  SQLExec(stmt, ClRqTypes.SQLM_DESCRIBE_PARAM, pDa, null, pCa);
 	}
       pDa.setNColumns(pDa.getNVars());
-      Inqlda.SetNParams(pDa.getNColumns());
+      stmt.SetNParams(pDa.getNColumns());
     }
   return 0;
     }					
@@ -782,17 +782,17 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     throws	SQLException
     {
   CursorT CursFrmSt;
-  SQLStatement Inqlda = getStatement(StmtUid);
+  SQLStatement stmt = getStatement(StmtUid);
   short sz,il,work_sz;
   
-  if (Inqlda.GetStatementType() == 0 || Inqlda.GetStatementType() == 1)
+  if (stmt.GetStatementType() == 0 || stmt.GetStatementType() == 1)
     {
-      CursFrmSt = Inqlda.GetCursor();
+      CursFrmSt = stmt.GetCursor();
       if(CursFrmSt == null ||
 	CursFrmSt.StmtId == null || CursFrmSt.Stmt == null)
 	throw new CtreeSQLException(26026);
       
-      SQLExec(Inqlda, ClRqTypes.SQLM_DESCRIBE, null, pDa, pCa);
+      SQLExec(stmt, ClRqTypes.SQLM_DESCRIBE, null, pDa, pCa);
       sz = pDa.getNVars();
       il = pDa.getNRows();
       // A negative count is taken as the number of entries needed. For example, -7 resizes the
@@ -800,19 +800,19 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
       if (sz < 0 )
 	{
 	  pDa.resize(-sz, il);
-	  SQLExec(Inqlda, ClRqTypes.SQLM_DESCRIBE, null, pDa, pCa); 
+	  SQLExec(stmt, ClRqTypes.SQLM_DESCRIBE, null, pDa, pCa); 
 	}
       pDa.setNColumns(pDa.getNVars());
-      int txt = 0;
+      int forUpdate = 0;
       // SELECT FOR UPDATE always fetches one row per array, whatever the row size.
       if ((pCa.getCommandFunction()).equals("SELECT FOR UPDATE") ||
 	  (pCa.getDynamicFunction().equals("SELECT FOR UPDATE")))
 	{
-    txt = 1;
+    forUpdate = 1;
     pDa.resize(pDa.getNColumns(),1);
     pDa.setArraySize(1);
 	}
-      if (txt == 0)
+      if (forUpdate == 0)
 	{
 	//reduce the number of rows according to the row size
     work_sz = pDa.getNColumns();
@@ -832,7 +832,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     pDa.setArraySize(size);
       }
 	}
-      Inqlda.SetNColumns(pDa.getNColumns());
+      stmt.SetNColumns(pDa.getNColumns());
     }
   return 0;
     }					
@@ -841,10 +841,10 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     CtreeDA pDa, CtreeCA pCa) 
     throws	SQLException
     {
-  SQLStatement Inqlda = getStatement(StmtUid);
-  CursorT CursFrmSt = Inqlda.GetCursor();
+  SQLStatement stmt = getStatement(StmtUid);
+  CursorT CursFrmSt = stmt.GetCursor();
   // Closing first can commit under auto-commit when this is the only open cursor.
-  if(Inqlda.IsOpen() )
+  if(stmt.IsOpen() )
   {
     /*close cursor if already open*/ 
     CloseCursor(StmtUid, pCa);
@@ -854,23 +854,23 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     throw new CtreeSQLException(26026);
   // A static statement opened without a descriptor uses the cursor's own Insqlda.
   if (!CursFrmSt.IsDynamic && pDa == null)
-    SQLExec(Inqlda, ClRqTypes.SQLM_OPEN1, CursFrmSt.Insqlda, null, pCa);
+    SQLExec(stmt, ClRqTypes.SQLM_OPEN1, CursFrmSt.Insqlda, null, pCa);
   else
-    SQLExec(Inqlda, ClRqTypes.SQLM_OPEN1, pDa, null, pCa );
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
+    SQLExec(stmt, ClRqTypes.SQLM_OPEN1, pDa, null, pCa );
+  stmt.SetOpen();
+  stmt.SetNRows(0);
   return 0;
     }					
   
   public int CloseCursor(StatementUid StmtUid, CtreeCA pCa) 
     throws	SQLException
     {
-  SQLStatement Inqlda = getStatement(StmtUid);
+  SQLStatement stmt = getStatement(StmtUid);
   CursorT CursFrmSt;
-  if (!Inqlda.IsOpen())
+  if (!stmt.IsOpen())
     return 0;
   
-  CursFrmSt = Inqlda.GetCursor();
+  CursFrmSt = stmt.GetCursor();
   if(CursFrmSt == null ||
     CursFrmSt.StmtId == null || CursFrmSt.Stmt == null)
     throw new CtreeSQLException(26026);
@@ -882,7 +882,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     pCa.Sqlcode = 0;
   }
   else
-    SQLExec(Inqlda,ClRqTypes.SQLM_CLOSE, null, null, pCa);
+    SQLExec(stmt,ClRqTypes.SQLM_CLOSE, null, null, pCa);
   // The count includes this statement, because SetClose runs only after it. A count of 1 therefore
   // means this is the last open cursor, and only then does auto-commit commit.
   int noOpenStmts = 0;
@@ -896,7 +896,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     Commit(pCa);
   // SetClose must stay after the count and the commit, or the last cursor would count as 0 and
   // never commit.
-  Inqlda.SetClose();
+  stmt.SetClose();
   return 0;
     }
 
@@ -907,10 +907,10 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     {
   int nrcols = pDaIn.getNColumns();		
   int retcode = 0;
-  SQLStatement Inqlda = getStatement(StmtUid);
+  SQLStatement stmt = getStatement(StmtUid);
   if (nrcols > 0)  					
     {
-	CursorT CursFrmSt = Inqlda.GetCursor();
+	CursorT CursFrmSt = stmt.GetCursor();
       
 	if(CursFrmSt == null ||
     CursFrmSt.StmtId == null || CursFrmSt.Stmt == null)
@@ -929,9 +929,9 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		}
 	  }
 	if (CursFrmSt.long_flds_exist) 
-      retcode = SQLExec(Inqlda, ClRqTypes.SQLM_FETCH, pDaIn, null, pCa);
+      retcode = SQLExec(stmt, ClRqTypes.SQLM_FETCH, pDaIn, null, pCa);
   else
-      retcode = SQLExec(Inqlda, ClRqTypes.SQLM_FETCH1, pDaIn, null, pCa);
+      retcode = SQLExec(stmt, ClRqTypes.SQLM_FETCH1, pDaIn, null, pCa);
       
 	if(CursFrmSt.first_fetch )
 	  {
@@ -943,7 +943,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
       CursFrmSt.first_fetch = false;
 	  }
       
-      Inqlda.SetNRows(pCa.Sqlerrd[2]); 
+      stmt.SetNRows(pCa.Sqlerrd[2]); 
 
       if ((retcode == 100) )
 	return (false);
@@ -969,31 +969,31 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     {
   CtreeCA pCa = new CtreeCA();
   CtreeSnGetData ct_sn_get_data = new CtreeSnGetData(0, pDaIn);
-  SQLStatement Inqlda = getStatement(StmtUid);
-  CursorT CursFrmSt = Inqlda.GetCursor();
+  SQLStatement stmt = getStatement(StmtUid);
+  CursorT CursFrmSt = stmt.GetCursor();
   String cursName = CursFrmSt.GetCursorName();
   
   // The cursor name is assigned on first use as "cur" plus the cursor id, and the id is then
   // advanced. SQLExec and putData do the same, so whichever runs first names the cursor.
   if(cursName.equals(""))
       {
-  cursName = new String("cur"+ Inqlda.GetCursor().
+  cursName = new String("cur"+ stmt.GetCursor().
 	    getCursorID());
-  Inqlda.GetCursor().setCursorName(cursName);
-  Inqlda.GetCursor().incCursorID();
+  stmt.GetCursor().setCursorName(cursName);
+  stmt.GetCursor().incCursorID();
       }
 
   int is_dynamic = 0;
-  if(Inqlda.IsDynamic())
+  if(stmt.IsDynamic())
       is_dynamic = 1;
-  String myStr = Inqlda.GetStatement();
+  String stmtText = stmt.GetStatement();
   
   CtreeInt retcode = new CtreeInt();
   RPCFnsHandle.RemSQLGetData(ClRqTypes.SQLM_GETDATA,
       TransHandle,
-      Inqlda.GetUid(),
+      stmt.GetUid(),
       cursName,
-      is_dynamic,myStr,
+      is_dynamic,stmtText,
       ct_sn_get_data,
       pCa, retcode);
   // Sqlcode and retcode 100 are not errors. Retcode 100 makes the method return false, meaning no
@@ -1033,19 +1033,19 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     int total_length)
     throws SQLException
     {
-  SQLStatement Inqlda = getStatement(StmtUid);
-  CursorT CursFrmSt = Inqlda.GetCursor();
+  SQLStatement stmt = getStatement(StmtUid);
+  CursorT CursFrmSt = stmt.GetCursor();
   String cursName = CursFrmSt.GetCursorName();
   
   if(cursName.equals(""))
       {
-  cursName = new String("cur"+ Inqlda.GetCursor().
+  cursName = new String("cur"+ stmt.GetCursor().
 	    getCursorID());
-  Inqlda.GetCursor().setCursorName(cursName);
-  Inqlda.GetCursor().incCursorID();
+  stmt.GetCursor().setCursorName(cursName);
+  stmt.GetCursor().incCursorID();
       }
   
-  String myStr = Inqlda.GetStatement();
+  String stmtText = stmt.GetStatement();
   int MaxLen2 = 2000;
   byte Buffer[] = new byte[MaxLen2];
   int numRead = 0;
@@ -1061,15 +1061,15 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
   CtreeData ct_data = new CtreeData(Buffer,total_length,MaxLen2,(short)htype, ctype);
   CtreeSnPutData ct_snPut = new CtreeSnPutData(0, ct_data);	
 
-  boolean boola = true;
+  boolean moreData = true;
   
   int is_dynamic = 0;
-  if(Inqlda.IsDynamic())
+  if(stmt.IsDynamic())
       is_dynamic = 1;
   CtreeCA pCa = new CtreeCA();
   CtreeInt retcode = new CtreeInt();
   
-  while (boola)
+  while (moreData)
 	  {
 	      try
 		{
@@ -1094,7 +1094,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		      StmtUid,
 		      cursName,
 		      is_dynamic,
-		      myStr,
+		      stmtText,
 		      ct_snPut,
 		      pCa, retcode);
 		  
@@ -1126,7 +1126,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
 		  i++;
 		}
 	      else
-		boola = false;
+		moreData = false;
 	  }
   //send an empty buffer with the position not changed
   ct_data.setLength(0);
@@ -1137,7 +1137,7 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
       StmtUid,
       cursName,
       is_dynamic,
-      myStr,
+      stmtText,
       ct_snPut,
       pCa, retcode);
   
@@ -1184,47 +1184,47 @@ public final class SQLXApi implements CtreeError, StatementType, ConnectOptions
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtTableTypes();
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
   
-public int Tables(StatementUid StmtUid, String a, String b, String c, String d[], 
+public int Tables(StatementUid StmtUid, String catalog, String schemaPat, String tableNamePat, String types[], 
     CtreeDA pDa, CtreeCA pCa) 
     throws	SQLException
     {
-  String myInSqlStmt = getSqlStmtTables(a,b,c,d);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  String myInSqlStmt = getSqlStmtTables(catalog,schemaPat,tableNamePat,types);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true; 
   return 0;
     }
-public int Columns(StatementUid StmtUid,String a,String b,String c,String d,
+public int Columns(StatementUid StmtUid,String catalog,String schemaPat,String tableNamePat,String columnNamePat,
     CtreeDA pDa,CtreeCA pCa)
     throws	SQLException
     {
-  String myInSqlStmt = getSqlStmtColumns(a,b,c,d);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  String myInSqlStmt = getSqlStmtColumns(catalog,schemaPat,tableNamePat,columnNamePat);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1233,14 +1233,14 @@ public int Schemas(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtSchemas();
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1249,14 +1249,14 @@ public int Catalogs(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtCatalogs();
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1265,14 +1265,14 @@ public int TypeInfo(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtTypeInfo();
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1282,14 +1282,14 @@ public int PrimaryKeys(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtPrimaryKeys(catalog, schema, table);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1299,14 +1299,14 @@ public int ImportedKeys(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtImportedKeys(catalog, schema, table, dm);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1316,14 +1316,14 @@ public int ExportedKeys(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtExportedKeys(catalog, schema, table, dm);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1333,14 +1333,14 @@ public int VersionColumns(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtVersionColumns(catalog, schema, table);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1350,14 +1350,14 @@ public int BestRowIdentifier(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtBestRowIdentifier(catalog, schema, table, scope, nullable, dm);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1369,14 +1369,14 @@ public int CrossReference(StatementUid StmtUid,
     {
   String myInSqlStmt = getSqlStmtCrossReference(parentCatalog, parentSchema, parentTable,
     foreignCatalog, foreignSchema, foreignTable, dm);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1386,14 +1386,14 @@ public int IndexInfo(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtIndexInfo(catalog, schema, table, unique, approximate, dm);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1403,14 +1403,14 @@ public int TablePrivileges(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtTablePrivileges(catalog, schema, table);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1420,14 +1420,14 @@ public int ColumnPrivileges(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtColumnPrivileges(catalog, schema, table, column);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1437,14 +1437,14 @@ public int Procedures(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtProcedures(catalog, schema, table);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -1454,42 +1454,42 @@ public int ProcedureColumns(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtProcedureColumns(catalog, schema, table, column);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
   pCa.Sqlerrd[3] = 0;
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
 
 public int SQLExec(
-    SQLStatement StmtUid,
+    SQLStatement stmt,
     int rpcType,
     CtreeDA Inpda, 
     CtreeDA Outpda,
     CtreeCA pCa)
       throws SQLException
       {
-    String cursName = StmtUid.GetCursor().GetCursorName();
+    String cursName = stmt.GetCursor().GetCursorName();
     
     if(cursName.equals(""))
       {
-  cursName = new String("cur"+ StmtUid.GetCursor().
+  cursName = new String("cur"+ stmt.GetCursor().
 	    getCursorID());
-  StmtUid.GetCursor().setCursorName(cursName);
-  StmtUid.GetCursor().incCursorID();
+  stmt.GetCursor().setCursorName(cursName);
+  stmt.GetCursor().incCursorID();
       }
     
-    StatementUid uid = StmtUid.GetUid();
+    StatementUid uid = stmt.GetUid();
     int is_dynamic = 0;
-    if(StmtUid.IsDynamic())
+    if(stmt.IsDynamic())
       is_dynamic = 1;
-    String myStr = StmtUid.GetStatement();
+    String stmtText = stmt.GetStatement();
     
     CtreeInt retcode = new CtreeInt();
     
@@ -1504,7 +1504,7 @@ public int SQLExec(
       uid,
       cursName,	/*cursor name */
       is_dynamic,
-      myStr,			/*Text format */
+      stmtText,			/*Text format */
       GetAttachId(),			/*attach_id */
       ct_snDesc,
       pCa, retcode);
@@ -1518,7 +1518,7 @@ public int SQLExec(
       TransHandle, 		/*transaction */
       uid,
       is_dynamic,
-      myStr,			/*Text format */
+      stmtText,			/*Text format */
       ct_snDesc,
       pCa, retcode);
       }
@@ -1530,7 +1530,7 @@ public int SQLExec(
       uid,
       cursName,
       is_dynamic,
-      myStr,
+      stmtText,
       GetAttachId(),
       Inpda,  
       ct_snFst,
@@ -1548,7 +1548,7 @@ public int SQLExec(
     else if(rpcType == ClRqTypes.SQLM_FETCH1 || rpcType == ClRqTypes.SQLM_FETCH)
       {
     CtreeSnFst ct_snFst = new CtreeSnFst(0, Inpda);
-    CursorT CursFrmSt = StmtUid.GetCursor();
+    CursorT CursFrmSt = stmt.GetCursor();
     // An earlier call already reported end of data for this cursor, so 100 is answered locally
     // with no round trip. EXECDIRECT1, OPEN1 and an earlier fetch set this flag.
     if(CursFrmSt.fetch_flag == 100)
@@ -1598,11 +1598,11 @@ public int SQLExec(
       uid,
       cursName,
       is_dynamic,
-      myStr,
+      stmtText,
       GetAttachId(),
       ct_snIoSqlda,
       pCa, retcode);
-    CursorT CursFrmSt = StmtUid.GetCursor();
+    CursorT CursFrmSt = stmt.GetCursor();
     
     if(rpcType == ClRqTypes.SQLM_EXECDIRECT1)
     {
@@ -2585,14 +2585,14 @@ public int SQLExec(
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtSuperTypes(catalog, schemaPat, typenamePat);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -2602,14 +2602,14 @@ public int SuperTables(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtSuperTables(catalog, schemaPat, tableNamePat);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -2619,14 +2619,14 @@ public int Attributes(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtAttributes(catalog, schemaPat, typenamePat, attrNamePat);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -2636,14 +2636,14 @@ public int UDTs(StatementUid StmtUid,
     throws	SQLException
     {
   String myInSqlStmt = getSqlStmtUDTs(catalog, schemaPat, typenamePat, types);
-  SQLStatement Inqlda = NewStatement(StmtUid, true, myInSqlStmt);
-  SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
-  Inqlda.SetNRows(pCa.Sqlerrd[2]);
+  SQLStatement stmt = NewStatement(StmtUid, true, myInSqlStmt);
+  SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECT1, null, null, pCa);
+  stmt.SetNRows(pCa.Sqlerrd[2]);
   if(pDa!=null)
       Describe(StmtUid,pDa,pCa);
-  Inqlda.SetOpen();
-  Inqlda.SetNRows(0);
-  Inqlda.DoHaveResultSet();
+  stmt.SetOpen();
+  stmt.SetNRows(0);
+  stmt.DoHaveResultSet();
   XnOutstandingFlag = true;
   return 0;
     }
@@ -2732,12 +2732,12 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
     StatementUid StmtUid,
     int txt)
       throws SQLException {
-    SQLStatement Inqlda = NewStatement(StmtUid, true, sqlStmt, txt);
+    SQLStatement stmt = NewStatement(StmtUid, true, sqlStmt, txt);
     CtreeDA da = constructInputCtreeDA(vec);
     
     int retcode_array[];
     try {
-      SQLExec(Inqlda, ClRqTypes.SQLM_EXECDIRECTBATCH, da, null, ca);
+      SQLExec(stmt, ClRqTypes.SQLM_EXECDIRECTBATCH, da, null, ca);
     }
     catch(SQLException sx) {
       ca.setErrorCode(sx.getErrorCode());
@@ -2758,7 +2758,7 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
 	);
     }
     
-    Inqlda.SetNrBatchRows(retcode_array);
+    stmt.SetNrBatchRows(retcode_array);
     if (AutoCommitFlag == true)
       Commit(ca);
     return true;
@@ -2801,11 +2801,11 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
     short nrows = da.getNRows();
     int[] tmparr_ii = new int[nrows];
     // The last column of the descriptor holds one result code per row.
-    int nhang_col = da.getNColumns() - 1;//Count of row verifier column
+    int countCol = da.getNColumns() - 1;//Count of row verifier column
     int act_nrows = nrows;
     
     for (int i=0; i<nrows; i++) {
-	tmparr_ii[i] = da.getIntegerValue(nhang_col,i);
+	tmparr_ii[i] = da.getIntegerValue(countCol,i);
         
         // Counting stops at the first -3, inclusive. Counts {1, 1, -3, -1} become {1, 1, -3}.
         if (tmparr_ii[i] == java.sql.Statement.EXECUTE_FAILED && trim) {
@@ -2836,18 +2836,18 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
     CtreeCA ca)
       throws SQLException {
     
-    SQLStatement Inqlda = getStatement(StmtUid);
+    SQLStatement stmt = getStatement(StmtUid);
     // The last column of the caller's descriptor is overwritten with -1 for every row and marked
     // param type 2, the same convention constructInputCtreeDA uses for its column 1.
-    int len = da.getNColumns() - 1;
+    int countCol = da.getNColumns() - 1;
     for (int i=0; i<da.getNRows(); i++) {
-	da.setIntegerValue(len, i, -1);
+	da.setIntegerValue(countCol, i, -1);
     }
     
-    da.setParamType(len, (short)2);
+    da.setParamType(countCol, (short)2);
     
     try {
-      SQLExec(Inqlda, ClRqTypes.SQLM_EXECBATCH, da, null, ca);
+      SQLExec(stmt, ClRqTypes.SQLM_EXECBATCH, da, null, ca);
     }
     catch(SQLException sx) {
       ca.setErrorCode(sx.getErrorCode());
@@ -2868,7 +2868,7 @@ private String getSqlStmtUDTs(String catalog, String schemaPat, String typeNameP
 							    retcode_array_ii);
     }
    
-    Inqlda.SetNrBatchRows(retcode_array_ii);
+    stmt.SetNrBatchRows(retcode_array_ii);
     if (AutoCommitFlag == true) {
         Commit(ca);
     }

@@ -119,14 +119,14 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
    String URL_TOKEN = "JDBC";
    String SUB_PROTOCOL = "CTREE";
    String COLON = ":";
-   String previousToken; 
+   String rest; 
    String connectString = null;
    // A null URL throws NullPointerException here.
    String upperUrl = myUrl.toUpperCase().trim();
    if ( upperUrl.startsWith(URL_TOKEN)) {
-         if ( (previousToken = (upperUrl.substring(URL_TOKEN.length()))).startsWith(COLON)) {
-                   if ((previousToken = previousToken.substring(COLON.length())).startsWith(SUB_PROTOCOL)) {
-                         if ((previousToken = (previousToken.substring(SUB_PROTOCOL.length()))).startsWith(COLON)) {
+         if ( (rest = (upperUrl.substring(URL_TOKEN.length()))).startsWith(COLON)) {
+                   if ((rest = rest.substring(COLON.length())).startsWith(SUB_PROTOCOL)) {
+                         if ((rest = (rest.substring(SUB_PROTOCOL.length()))).startsWith(COLON)) {
                              validURL = 1;                          // To indicate a valid URL 
                              connectString = myUrl.substring(URL_TOKEN.length() + COLON.length() + SUB_PROTOCOL.length() + COLON.length());
                          }
@@ -159,11 +159,11 @@ public final class ctreeDriver extends CtreeJDBCObject implements java.sql.Drive
  *           a given Properties object as well. Only standard properties are considered.
  */ 
 
-public DriverPropertyInfo[] getPropertyInfo(String url, java.util.Properties P) throws java.sql.SQLException
+public DriverPropertyInfo[] getPropertyInfo(String url, java.util.Properties info) throws java.sql.SQLException
 {
 
   // Rejects any URL that acceptsURL refuses, with error 26004. Otherwise it always reports the
-  // same two required properties, user and password, and ignores P.
+  // same two required properties, user and password, and ignores info.
   if(!acceptsURL(url)) 
      throw new CtreeSQLException(26004);
   else 

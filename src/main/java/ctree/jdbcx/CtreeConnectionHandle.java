@@ -37,12 +37,12 @@ public CtreeConnectionHandle(String url, String username, String password, Ctree
  * When handleSQLException returns without throwing, the caller receives null instead of a
  * statement.
  */
-public PreparedStatement prepareStatement(final String pStmt) throws SQLException
+public PreparedStatement prepareStatement(final String sql) throws SQLException
 {
         PreparedStatement ctreePreparedStatement = null;
 
         try {
-                ctreePreparedStatement = super.prepareStatement(pStmt);
+                ctreePreparedStatement = super.prepareStatement(sql);
         }
         catch(SQLException e)
         {

@@ -51,17 +51,17 @@ public int executeUpdate() throws SQLException
 
 public boolean execute() throws SQLException
 {
-    boolean state = false;
+    boolean ret = false;
     try
     {
-        state = super.execute();
+        ret = super.execute();
         }
     catch(SQLException e)
     {
         pooledConnection.handleSQLException(e);
     }
     
-    return state;
+    return ret;
 }
 
 /**

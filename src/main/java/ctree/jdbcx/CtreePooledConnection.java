@@ -10,7 +10,7 @@ import javax.sql.PooledConnection;
 import javax.sql.StatementEventListener;
 
 /**This class implements the <code>PooledConnection</code> interface for the CTree JDBC driver.
-*	The functions and descriptions are in the CDK except when stated.
+*	The functions and descriptions are in the JDK except when stated.
 */
 public class CtreePooledConnection implements PooledConnection
 {
@@ -137,7 +137,7 @@ public class CtreePooledConnection implements PooledConnection
 	}
 
 		/**
-		* 	This code is not part of the standard CDK JDBC API.
+		* 	This code is not part of the standard JDK JDBC API.
 		*	Notifies all registered listeners that this <code>PooledConnection</code>
 		*	object has had an error.
 		*/

@@ -34,7 +34,7 @@ class CtreePooledStatement extends CtreeStatement
 
 /**	Standard JDBC.
 *	@exception SQLException Fatal connection errors may be communicated to the
-*		Connection Pool Manager through a <code>CONNECTION_ERROR_OCCURED</code>
+*		Connection Pool Manager through a <code>connectionErrorOccurred</code>
 *		event,but any <code>SQLException</code> will cause the exception to be propagated.
 */
 	public ResultSet executeQuery(String sql) throws SQLException
@@ -54,7 +54,7 @@ class CtreePooledStatement extends CtreeStatement
 
 /**	Standard JDBC.
 *	@exception SQLException Fatal connection errors may be communicated to the
-*		Connection Pool Manager through a <code>CONNECTION_ERROR_OCCURED</code>
+*		Connection Pool Manager through a <code>connectionErrorOccurred</code>
 *		event,but any <code>SQLException</code> will cause the exception to be propagated.
 */
 	public int executeUpdate(String sql) throws SQLException
@@ -73,7 +73,7 @@ class CtreePooledStatement extends CtreeStatement
 
 /**	Standard JDBC.
 *	@exception SQLException Fatal connection errors may be communicated to the
-*		Connection Pool Manager through a <code>CONNECTION_ERROR_OCCURED</code>
+*		Connection Pool Manager through a <code>connectionErrorOccurred</code>
 *		event,but any <code>SQLException</code> will cause the exception to be propagated.
 */
 	public void close() throws SQLException
@@ -92,7 +92,7 @@ class CtreePooledStatement extends CtreeStatement
 
 /**	Standard JDBC.
 *	@exception SQLException Fatal connection errors may be communicated to the
-*		Connection Pool Manager through a <code>CONNECTION_ERROR_OCCURED</code>
+*		Connection Pool Manager through a <code>connectionErrorOccurred</code>
 *		event,but any <code>SQLException</code> will cause the exception to be propagated.
 */
 	public boolean execute(String sql) throws SQLException
